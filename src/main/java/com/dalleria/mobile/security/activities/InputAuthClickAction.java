@@ -1,0 +1,22 @@
+package com.dalleria.mobile.security.activities;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+class InputAuthClickAction extends DebouncingOnClickListener {
+
+    final SecureInputAuthActivity_ViewBinding binding;
+
+    final SecureInputAuthActivity activity;
+
+    @Override
+    public void doClick(View view) {
+        this.activity.mClicked(view);
+    }
+
+    InputAuthClickAction(SecureInputAuthActivity_ViewBinding secureInputAuthActivity_ViewBinding, SecureInputAuthActivity secureInputAuthActivity) {
+        this.binding = secureInputAuthActivity_ViewBinding;
+        this.activity = secureInputAuthActivity;
+    }
+}

@@ -1,0 +1,18 @@
+package com.dalleria.mobile.security.activities;
+
+import android.widget.CompoundButton;
+
+class LauncherViewBindingCheckListener implements CompoundButton.OnCheckedChangeListener {
+  final LauncherActivity_ViewBinding binding;
+  final LauncherActivity activity;
+
+  @Override
+  public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    this.activity.onCheckChanged(compoundButton, z);
+  }
+
+  LauncherViewBindingCheckListener(LauncherActivity_ViewBinding launcherActivity_ViewBinding, LauncherActivity launcherActivity) {
+    this.binding = launcherActivity_ViewBinding;
+    this.activity = launcherActivity;
+  }
+}

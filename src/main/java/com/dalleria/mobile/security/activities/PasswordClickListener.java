@@ -1,0 +1,20 @@
+package com.dalleria.mobile.security.activities;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+class PasswordClickListener extends DebouncingOnClickListener {
+    final SecureSetAuthActivity$PasswordSetFragment_ViewBinding binding;
+    final SecureSetAuthActivity.PasswordSetFragment fragment;
+
+    @Override
+    public void doClick(View view) {
+        fragment.mClicked(view);
+    }
+
+    PasswordClickListener(SecureSetAuthActivity$PasswordSetFragment_ViewBinding binding, SecureSetAuthActivity.PasswordSetFragment fragment) {
+        this.binding = binding;
+        this.fragment = fragment;
+    }
+}

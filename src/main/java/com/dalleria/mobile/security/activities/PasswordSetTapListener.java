@@ -1,0 +1,22 @@
+package com.dalleria.mobile.security.activities;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+class PasswordSetTapListener extends DebouncingOnClickListener {
+
+    final SecureSetAuthActivity$PasswordSetFragment_ViewBinding binding;
+
+    final SecureSetAuthActivity.PasswordSetFragment fragment;
+
+    @Override
+    public void doClick(View view) {
+        this.fragment.mClicked(view);
+    }
+
+    PasswordSetTapListener(SecureSetAuthActivity$PasswordSetFragment_ViewBinding secureSetAuthActivity$PasswordSetFragment_ViewBinding, SecureSetAuthActivity.PasswordSetFragment passwordSetFragment) {
+        this.binding = secureSetAuthActivity$PasswordSetFragment_ViewBinding;
+        this.fragment = passwordSetFragment;
+    }
+}

@@ -1,0 +1,4 @@
+package com.dalleria.mobile.security.activities;
+
+class Placeholder {
+}

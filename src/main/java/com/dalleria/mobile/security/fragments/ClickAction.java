@@ -1,0 +1,5 @@
+package com.dalleria.mobile.security.fragments;
+
+public interface ClickAction {
+    void perform();
+}

@@ -1,0 +1,8 @@
+package com.dalleria.mobile.security.holder;
+
+import com.dalleria.mobile.security.models.SelectableFile;
+
+public interface OnSelectionListener {
+
+    void onSelected(SelectableFile file);
+}

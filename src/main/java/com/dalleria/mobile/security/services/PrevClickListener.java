@@ -1,0 +1,22 @@
+package com.dalleria.mobile.security.services;
+
+import android.view.View;
+
+class PrevClickListener implements View.OnClickListener {
+    final FloatingViewService service;
+
+    PrevClickListener(FloatingViewService service) {
+        this.service = service;
+    }
+
+    @Override 
+    public void onClick(View v) {
+        FloatingViewService floatingViewService = this.service;
+        floatingViewService.currentIndex--;
+        // wrap around to the last item
+        if (this.service.currentIndex < 0) {
+            this.service.currentIndex = this.service.items.size() - 1;
+        }
+        this.service.showItem(this.service.currentIndex);
+    }
+}

@@ -1,0 +1,3 @@
+package com.dalleria.mobile.security.views;
+
+class EmptyHolder { }

@@ -1,0 +1,4 @@
+package com.dalleria.mobile.security.views;
+
+class EmptyPlaceholder {
+}

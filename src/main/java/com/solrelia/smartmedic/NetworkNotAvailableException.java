@@ -1,0 +1,12 @@
+package com.solrelia.smartmedic;
+
+public class NetworkNotAvailableException extends Exception {
+
+	public NetworkNotAvailableException() {
+	}
+
+	public NetworkNotAvailableException(String detailMessage) {
+		super(detailMessage);
+	}
+
+}
