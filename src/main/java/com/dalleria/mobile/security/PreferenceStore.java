@@ -55,6 +55,8 @@ public class PreferenceStore {
 
     // 루팅 체크
     private static final String ROOTING_CHECK_CNT = "ROOTING_CHECK_CNT";
+    private static final String APP_LIST_UPDATE_TIME = "APP_LIST_UPDATE_TIME";
+    private static final String SLOW_SCAN_REPORTED = "SLOW_SCAN_REPORTED";
 
     // 시큐리티 설정
     private static final String isReg = "isReg";
@@ -539,4 +541,20 @@ public class PreferenceStore {
         PreferenceStore.loaded = loaded;
     }
 
+
+    public static long getAppListUpdateTime() {
+        return getLong(APP_LIST_UPDATE_TIME, 0);
+    }
+
+    public static void setAppListUpdateTime(long value) {
+        saveLong(APP_LIST_UPDATE_TIME, value);
+    }
+
+    public static boolean isSlowScanReported() {
+        return getBoolean(SLOW_SCAN_REPORTED, false);
+    }
+
+    public static void setSlowScanReported(boolean value) {
+        saveBoolean(SLOW_SCAN_REPORTED, value);
+    }
 }

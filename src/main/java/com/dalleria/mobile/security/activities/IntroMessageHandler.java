@@ -52,7 +52,7 @@ class IntroMessageHandler extends Handler {
             this.activity.tvMessage.setText(com.dalleria.mobile.security.R.string.update_second_string);
         } else if (msg.what == 12) {
             DebugLogger.logError(R.k(""));
-            ToastUtil.showToastResource(com.dalleria.mobile.security.R.string.update_wifi_error_string, 1);
+            ToastUtil.showToast(com.dalleria.mobile.security.R.string.update_wifi_error_string, 1);
             sendEmptyMessage(15);
         } else if (msg.what == 14) {
             DebugLogger.logError(AppInventoryReporter.decodeString(""));

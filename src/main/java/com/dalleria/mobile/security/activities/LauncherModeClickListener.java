@@ -27,7 +27,7 @@ class LauncherModeClickListener implements View.OnClickListener {
         // When security is off, a toast is shown, the launcher app starts right away with a 0
         // delay, and the secure-mode steps are skipped.
         if (!PreferenceStore.isUseSecurity()) {
-            ToastUtil.showToastResource(R.string.security_launcher_no_use, Toast.LENGTH_SHORT);
+            ToastUtil.showToast(R.string.security_launcher_no_use, Toast.LENGTH_SHORT);
             LauncherActivity.launchLauncherApp(holder.activity, mode, 0L);
             return;
         }

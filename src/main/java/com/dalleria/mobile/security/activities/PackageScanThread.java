@@ -79,7 +79,7 @@ public class PackageScanThread extends Thread {
         e.printStackTrace();
       }
       Map<String, String> cached = SecurityUtils.loadConfigFile(this.context, packageHash, info.packageName);
-      String appHash = SecurityUtils.computeFileDigest(info.sourceDir, info.packageName);
+      String appHash = SecurityUtils.toHexWithFileHead(info.sourceDir, info.packageName);
       DebugLogger.logError(info.packageName + R.k("") + cached + TimeStats.xorDecode("") + appHash);
       String scanResult;
       if(cached == null) {

@@ -23,9 +23,9 @@ class ScanProgressListener implements OnScanListener {
         owner.scanning = true;
         this.currentScanName = pattern;
         owner.currentPackage = null;
-        owner.scannedCount = packageCount;
+        owner.scannedAppCount = packageCount;
 
-        if(owner.dualEngineEnabled) {
+        if(owner.useDualEngine) {
             owner.scanner.initDualEngine();
         }
 
@@ -57,17 +57,17 @@ class ScanProgressListener implements OnScanListener {
                 malawareName = malawareName.replace(R.k(""), "");
             }
 
-            if (!PackageScanThread.sharedStore.hasScanResult(packageName)) {
-                PackageScanThread.sharedStore.saveScanResult(com.google.android.gms.measurement.sdk.R.k(""), packageName, malawareName, "");
+            if (!PackageScanThread.instance.existsByValue(packageName)) {
+                PackageScanThread.instance.updateRow(com.google.android.gms.measurement.sdk.R.k(""), packageName, malawareName, "");
             }
         }
 
         ++owner.progress;
-        owner.pendingCount = owner.progress * 100 / owner.scannedCount;
+        owner.count = owner.progress * 100 / owner.scannedAppCount;
 
         Message msg = owner.handler.obtainMessage();
         msg.what = 0;
-        msg.arg1 = owner.pendingCount;
+        msg.arg1 = owner.count;
         owner.handler.sendMessage(msg);
     }
 

@@ -26,7 +26,7 @@ class SecureGalleryDeleteClick implements View.OnClickListener
             this.activity.finish();
         }
 
-        ToastUtil.showShortToastResource(R.string.secure_gallery_delete_success);
+        ToastUtil.showShortToast(R.string.secure_gallery_delete_success);
         this.dialog.dismiss();
     }
 }

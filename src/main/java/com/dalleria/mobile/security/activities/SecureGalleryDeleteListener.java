@@ -24,13 +24,13 @@ class SecureGalleryDeleteListener implements View.OnClickListener {
         //Delete files;
         AppControl.deleteFiles(activity.adapter.getSelectedPaths());
         // The adapter is updated only after the files are removed, then the list is refreshed.
-        activity.adapter.deleteSelected();
+        activity.adapter.removeSelected();
         activity.refreshList();
-        ToastUtil.showShortToastResource(R.string.secure_gallery_delete_success);
+        ToastUtil.showShortToast(R.string.secure_gallery_delete_success);
         dialog.dismiss();
 
         // A null list or an empty one both switch to the empty view.
-        if (activity.adapter.items == null || activity.adapter.items.size() < 1) {
+        if (activity.adapter.files == null || activity.adapter.files.size() < 1) {
             activity.showEmptyView();
         }
     }

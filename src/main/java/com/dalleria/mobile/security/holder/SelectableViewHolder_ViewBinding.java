@@ -13,15 +13,15 @@ public class SelectableViewHolder_ViewBinding implements Unbinder {
 
     public SelectableViewHolder_ViewBinding(SelectableViewHolder selectableViewHolder, View view) {
         this.target = selectableViewHolder;
-        selectableViewHolder.image = Utils.findRequiredViewAsType(view, com.dalleria.mobile.security.R.id.image, R.e(""), ImageView.class);
-        selectableViewHolder.imgChecked = Utils.findRequiredView(view, com.dalleria.mobile.security.R.id.checkBox, androidx.loader.R.e(""));
+        selectableViewHolder.image = Utils.findRequiredViewAsType(view, com.dalleria.mobile.security.R.id.image, R.k(""), ImageView.class);
+        selectableViewHolder.imgChecked = Utils.findRequiredView(view, com.dalleria.mobile.security.R.id.checkBox, androidx.loader.R.k(""));
     }
 
     @Override
     public void unbind() {
         SelectableViewHolder selectableViewHolder = this.target;
         if (selectableViewHolder == null) {
-            throw new IllegalStateException(R.e(""));
+            throw new IllegalStateException(R.k(""));
         }
         this.target = null;
         selectableViewHolder.image = null;

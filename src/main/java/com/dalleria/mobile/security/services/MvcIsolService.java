@@ -10,8 +10,8 @@ import com.dalleria.mobile.security.ServiceBinder;
 import com.dalleria.mobile.security.utils.StringDecryptor;
 
 public class MvcIsolService extends Service {
-    String[] decodedStrings = {StringDecryptor.decrypt(""), R.e(""),
-            StringDecryptor.decrypt(""), R.e("")};
+    String[] decodedStrings = {StringDecryptor.decrypt(""), R.k(""),
+            StringDecryptor.decrypt(""), R.k("")};
 
     private final ServiceBinder binder = new ServiceBinderImpl(this);
 

@@ -42,22 +42,22 @@ class NotificationThread extends Thread {
         authInfos = this.items;
         if (authInfos != null) {
             for (AuthInfo item : authInfos) {
-                if (SmService.repository.countByPackage(item.getPackageName()) > 0) {
+                if (SmService.repository.countWhere(item.getPackageName()) > 0) {
                     item.setStatus(R.k(""));
                 } else {
-                    if (SmService.repository.countSecondaryByPackage(item.getPackageName()) > 0) {
+                    if (SmService.repository.countWhere(item.getPackageName()) > 0) {
                         item.setStatus(androidx.customview.R.k(""));
                     } else {
                         item.setStatus(R.k(""));
                     }
                 }
-                SmService.repository.execute(new StringBuilder().insert(0, androidx.customview.R.k("")).append(item.getPackageName()).append(R.k("")).append(item.getDescription()).append(androidx.customview.R.k("")).append(item.getCode()).append(R.k("")).append(item.getStatus()).append(androidx.customview.R.k("")).toString());
+                SmService.repository.execRaw(new StringBuilder().insert(0, androidx.customview.R.k("")).append(item.getPackageName()).append(R.k("")).append(item.getDescription()).append(androidx.customview.R.k("")).append(item.getCode()).append(R.k("")).append(item.getStatus()).append(androidx.customview.R.k("")).toString());
             }
         }
         String sendData = "";
         boolean _flag = false;
 
-        this.results = SmService.repository.loadAll();
+        this.results = SmService.repository.getAll();
         int count;
         count = this.results.size();
         DebugLogger.logError(new StringBuilder().insert(0, R.k("")).append(count).toString());
@@ -68,14 +68,14 @@ class NotificationThread extends Thread {
             if (SecurityUtils.isNetworkConnected()) {
                 for (AuthInfo item2 : (ArrayList<AuthInfo>) this.service.requestStatus(this.packageNames)) {
                     StringBuilder sb = new StringBuilder();
-                    SmService.repository.execute(sb.insert(0, androidx.customview.R.k("")).append(item2.getStatus()).append(R.k("")).append(item2.getPackageName()).append(androidx.customview.R.k("")).toString());
+                    SmService.repository.execRaw(sb.insert(0, androidx.customview.R.k("")).append(item2.getStatus()).append(R.k("")).append(item2.getPackageName()).append(androidx.customview.R.k("")).toString());
                 }
             }
         }
         boolean state = false;
         if (this.items != null) {
             for (AuthInfo item3 : this.items) {
-                if (SmService.repository.countByPackage(item3.getPackageName()) > 0) {
+                if (SmService.repository.countWhere(item3.getPackageName()) > 0) {
                     String str2 = this.service.findMessage(item3.getCode());
                     item3.setStatus(R.k(""));
                     StringBuilder sb2 = new StringBuilder();

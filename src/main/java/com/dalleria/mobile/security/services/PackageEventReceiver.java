@@ -12,6 +12,7 @@ import com.dalleria.mobile.security.PreferenceStore;
 import com.dalleria.mobile.security.lockscreen.LockscreenHelper;
 import com.dalleria.mobile.security.utils.LossLocationUtils;
 import com.dalleria.mobile.security.utils.SecurityUtils;
+import com.dalleria.mobile.security.utils.SystemResourceMonitor;
 
 class PackageEventReceiver extends BroadcastReceiver {
     final SecurityLauncherTimerService service;
@@ -56,7 +57,7 @@ class PackageEventReceiver extends BroadcastReceiver {
         } else {
             DebugLogger.logError(new StringBuilder().insert(0, R.k("")).append(PreferenceStore.isUseLoss()).toString());
             DebugLogger.logError(new StringBuilder().insert(0, LockscreenHelper.decodeString("")).append(PreferenceStore.isUseLossBattery()).toString());
-            if (PreferenceStore.isUseLoss() && PreferenceStore.isUseLossBattery() && LossLocationUtils.shouldRefreshLocation()) {
+            if (PreferenceStore.isUseLoss() && PreferenceStore.isUseLossBattery() && SystemResourceMonitor.getBatteryLevel() <= PreferenceStore.getLossBattery() && LossLocationUtils.shouldRefreshLocation()) {
                 LossLocationUtils.scheduleLossAlarm("");
             }
         }

@@ -59,4 +59,29 @@ public class AuthInfo implements Serializable {
     public String getSessionKey() {
         return sessionKey;
     }
+
+    // an app-status row (LocalDbHelper.getAll): package, label, code, description and status
+    public String getPackageName() {
+        return appId;
+    }
+
+    public String getLabel() {
+        return userName;
+    }
+
+    public int getCode() {
+        return retryCount;
+    }
+
+    public String getDescription() {
+        return sessionKey;
+    }
+
+    public String getStatus() {
+        return serialNumber;
+    }
+
+    public void setStatus(String status) {
+        this.serialNumber = status;
+    }
 }

@@ -15,7 +15,7 @@ import android.provider.MediaStore;
 import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.gifdecoder.R;
-import com.dalleria.mobile.security.Logger;
+import com.dalleria.mobile.security.DebugLogger;
 import com.dalleria.mobile.security.views.CommonDialog;
 
 import java.io.File;
@@ -52,8 +52,8 @@ public class CameraCapture {
                             "",
                             targetFile);
 
-                    Logger.debug(R.k("") + targetFile.toString());
-                    Logger.debug(AppInventoryReporter.decodeString("") + captureUri.toString());
+                    DebugLogger.logDebug(R.k("") + targetFile.toString());
+                    DebugLogger.logDebug(AppInventoryReporter.decodeString("") + captureUri.toString());
 
                     Intent intent = new Intent();
                     intent.setPackage(fullPackageName);
@@ -77,8 +77,8 @@ public class CameraCapture {
                                 "",
                                 targetFile);
 
-                        Logger.debug(R.k("") + targetFile.toString());
-                        Logger.debug(AppInventoryReporter.decodeString("") + captureUri.toString());
+                        DebugLogger.logDebug(R.k("") + targetFile.toString());
+                        DebugLogger.logDebug(AppInventoryReporter.decodeString("") + captureUri.toString());
 
                         List<ResolveInfo> resInfoList =
                                 inContext.getPackageManager()
@@ -125,7 +125,7 @@ public class CameraCapture {
                 String filePath = cursor.getString(0);
                 imagePath = filePath;
                 cursor.close();
-                Logger.debug(R.k("") + filePath);
+                DebugLogger.logDebug(R.k("") + filePath);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -141,7 +141,7 @@ public class CameraCapture {
             packageName = findCameraPackage(context);
         }
 
-        Logger.debug(R.k("") + packageName);
+        DebugLogger.logDebug(R.k("") + packageName);
         return packageName;
     }
 
@@ -191,7 +191,7 @@ public class CameraCapture {
     }
 
     public static void openImage(Uri uri, String filePath, Activity activity) {
-        Logger.debug(AppInventoryReporter.decodeString("") + uri.toString());
+        DebugLogger.logDebug(AppInventoryReporter.decodeString("") + uri.toString());
 
         Intent intent = new Intent(R.k(""));
         intent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -215,7 +215,7 @@ public class CameraCapture {
             return true;
         } else {
             if (filePath.contains(AppInventoryReporter.decodeString(""))) {
-                Logger.debug(R.k("") + filePath);
+                DebugLogger.logDebug(R.k("") + filePath);
                 return true;
             } else {
                 return false;
@@ -235,7 +235,7 @@ public class CameraCapture {
         );
 
         capturePath = image.getAbsolutePath();
-        Logger.debug(R.k("") + capturePath);
+        DebugLogger.logDebug(R.k("") + capturePath);
 
         return image;
     }

@@ -82,7 +82,7 @@ public class DurationTimer {
     }
 
     // Walks the string from the end, XOR-ing characters alternately with 0x70 and 0x2d.
-    public static String decode(String s) {
+    public static String xorDecode(String s) {
         int length = s.length();
         char[] chars = new char[length];
         int i = length - 1;

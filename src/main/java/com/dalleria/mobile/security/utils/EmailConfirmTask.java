@@ -3,7 +3,7 @@ package com.dalleria.mobile.security.utils;
 import android.os.AsyncTask;
 
 import com.bumptech.glide.gifdecoder.R;
-import com.dalleria.mobile.security.AppConfig;
+import com.dalleria.mobile.security.PreferenceStore;
 
 import org.json.JSONObject;
 
@@ -22,7 +22,7 @@ public class EmailConfirmTask extends AsyncTask<Void, Void, Boolean> {
             JSONObject dataJson = new JSONObject();
             JSONObject subSpecJson = new JSONObject();
 
-            dataJson.put("EMAIL", AppConfig.getSecureMail());
+            dataJson.put("EMAIL", PreferenceStore.getSecureMail());
             requestJson.put("DATA", dataJson);
 
             ServerRequestThread serverReq = new ServerRequestThread("https://cloud.vendor.example/security/check_email_confirm", requestJson.toString());

@@ -33,7 +33,7 @@ public class EncryptGalleryTask extends AsyncTask<Integer,String,Integer>{
         int per = value*100/total;
         if(progressDialog!=null) {
             progressDialog.setProgress(per);
-            progressDialog.setMessage(SecurityUtils.getString(R.string.secure_gallery_encrypting_message, value, total));
+            progressDialog.setMessage(SecurityUtils.getString2(R.string.secure_gallery_encrypting_message, value, total));
         }
     }
 
@@ -68,7 +68,7 @@ public class EncryptGalleryTask extends AsyncTask<Integer,String,Integer>{
             if (mClipData != null) {
                 for (int i = 0; i < mClipData.getItemCount(); i++) {
                     ClipData.Item item = mClipData.getItemAt(i);
-                    String path = AppControl.resolveUriPath(item.getUri());
+                    String path = AppControl.getPath(item.getUri());
                     if(AppControl.shouldProcess(path,overwrite,cipherType)) {
                         encryptFile(path);
                         publishProgress(Integer.toString(i + 1));

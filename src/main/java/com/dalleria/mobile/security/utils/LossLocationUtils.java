@@ -159,7 +159,7 @@ public class LossLocationUtils {
     }
 
 
-    public static void setLossAlarm(String requestActivity) {
+    public static void scheduleLossAlarm(String requestActivity) {
 
 
         // 알람 매니저를 가져옵니다.
@@ -237,7 +237,7 @@ public class LossLocationUtils {
         }
     }
 
-    public static boolean isBatteryIntervalElapsed() {
+    public static boolean shouldRefreshLocation() {
         long currTime = System.currentTimeMillis();
         long lastTime = PreferenceStore.getLossBatteryTime();
         long diff = (currTime - lastTime) / (1000 * 60);
@@ -259,7 +259,7 @@ public class LossLocationUtils {
         }
     }
 
-    public static void setViewPagerScrollDuration(ViewPager mViewPager) {
+    public static void slowDownViewPager(ViewPager mViewPager) {
         try {
             Field mScroller = ViewPager.class.getDeclaredField(androidx.multidex.R.k(""));
             mScroller.setAccessible(true);
@@ -317,7 +317,7 @@ public class LossLocationUtils {
 
         return true;
     }
-    public static boolean isIgnoringBatteryOptimizations() {
+    public static boolean isBatteryOptimizationIgnored() {
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return true;
         return ((PowerManager) BaseApplication.getInstance().getSystemService(androidx.multidex.R.k(""))).isIgnoringBatteryOptimizations(BaseApplication.getInstance().getPackageName());
     }

@@ -13,8 +13,8 @@ final class ServiceConnectionHandler implements ServiceConnection{
   // This is called when the connection with the service has been established, giving us the service object.
   @Override
   public void onServiceConnected( final ComponentName className, final IBinder service ) {
-      SecurityUtils.isolService = SecurityStub.asInterface( service );
-      SecurityUtils.serviceBound = true;
+      SecurityUtils.securityStatus = SecurityStub.asInterface( service );
+      SecurityUtils.securityStatusReady = true;
 
       DebugLogger.logError( R.k( "" ) );
 
@@ -23,7 +23,7 @@ final class ServiceConnectionHandler implements ServiceConnection{
   @Override
   public void onServiceDisconnected( final ComponentName arg0 ) {
       Thread.currentThread();
-      SecurityUtils.serviceBound = false;
+      SecurityUtils.securityStatusReady = false;
       DebugLogger.logError(androidx.loader.R.k(""));
   }
 }

@@ -68,7 +68,7 @@ public class TimeStats {
         this.duration = duration;
     }
 
-    public static String decode(String s) {
+    public static String xorDecode(String s) {
         int length = s.length();
         char[] chars = new char[length];
         int i = length - 1;

@@ -5,7 +5,7 @@ import android.os.Message;
 
 class ServiceHandler extends Handler {
     final LockscreenViewService service;
-    private ServiceHandler(LockscreenViewService _service) {
+    ServiceHandler(LockscreenViewService _service) {
         this.service = _service;
     }
 

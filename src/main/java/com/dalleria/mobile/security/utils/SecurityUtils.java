@@ -44,7 +44,7 @@ import androidx.core.content.PermissionChecker;
 import com.dalleria.mobile.security.BaseApplication;
 import com.dalleria.mobile.security.DebugLogger;
 import com.dalleria.mobile.security.ISecurityStatus;
-import com.dalleria.mobile.security.SecurityPreferences;
+import com.dalleria.mobile.security.PreferenceStore;
 import com.dalleria.mobile.security.activities.LauncherActivity;
 import com.dalleria.mobile.security.services.MvcIsolService;
 import com.dalleria.mobile.security.services.SecurityLauncherTimerService;
@@ -103,7 +103,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AppHashUtil {
+public class SecurityUtils {
     public static ReentrantLock checkRootLock = new ReentrantLock();
     static ISecurityStatus securityStatus;
     static boolean securityStatusReady;
@@ -149,7 +149,7 @@ public class AppHashUtil {
             conn.connect(); // 접속한다.
             int respCode = conn.getResponseCode();
             if (respCode == 200) {
-                SecurityPreferences.setTest201229(true);
+                PreferenceStore.setTest201229(true);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -157,14 +157,14 @@ public class AppHashUtil {
     }
 
     public static String getOrCreateUuid() {
-        if (SecurityPreferences.getAppUuid().equalsIgnoreCase("")) {
+        if (PreferenceStore.getDeviceUuid().equalsIgnoreCase("")) {
             try {
-                SecurityPreferences.setAppUuid(UUID.randomUUID().toString());
+                PreferenceStore.setDeviceUuid(UUID.randomUUID().toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return SecurityPreferences.getAppUuid();
+        return PreferenceStore.getDeviceUuid();
     }
 
     static byte[] generateXorKey() {
@@ -755,7 +755,7 @@ public class AppHashUtil {
         JSONObject submitJson = new JSONObject();
 
         try {
-            tmjson.put(androidx.coordinatorlayout.R.k(""), SecurityPreferences.getAppListUpdateTime());
+            tmjson.put(androidx.coordinatorlayout.R.k(""), PreferenceStore.getAppListUpdateTime());
             submitJson.put("", tmjson);
         } catch (JSONException e1) {
             e1.printStackTrace();
@@ -817,7 +817,7 @@ public class AppHashUtil {
             timeUpdate = jsonObject.getLong(R.k(""));
 
             // Only apply lists newer than the last stored update time.
-            if (SecurityPreferences.getAppListUpdateTime() < timeUpdate) {
+            if (PreferenceStore.getAppListUpdateTime() < timeUpdate) {
                 if (appList != null) {
                     PackageManager pm = context.getPackageManager();
                     String appPkgName;
@@ -856,7 +856,7 @@ public class AppHashUtil {
                     }
                 }
                 DebugLogger.logError(R.k("") + timeUpdate);
-                SecurityPreferences.setAppListUpdateTime(timeUpdate);
+                PreferenceStore.setAppListUpdateTime(timeUpdate);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -895,7 +895,7 @@ public class AppHashUtil {
         return formatDate(patternVersion);
     }
 
-    public static String extractField(String text) {
+    public static String parseVersion(String text) {
         String result = "";
 
         if (!text.equals("")) {
@@ -1070,7 +1070,7 @@ public class AppHashUtil {
 
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
             if (showToast) {
-                ToastUtil.showToastResource(com.dalleria.mobile.security.R.string.security_launcher_recreate, Toast.LENGTH_SHORT);
+                ToastUtil.showToast(com.dalleria.mobile.security.R.string.security_launcher_recreate, Toast.LENGTH_SHORT);
             }
 
             createShortcut = true;
@@ -1078,14 +1078,14 @@ public class AppHashUtil {
             ShortcutManager shortcutManager = (ShortcutManager) context.getSystemService(android.content.pm.ShortcutManager.class);
             // 바로가기 생성 가능 체크
             if (shortcutManager.isRequestPinShortcutSupported() == false) {
-                ToastUtil.showToastResource(com.dalleria.mobile.security.R.string.security_launcher_icon_not_supported, Toast.LENGTH_SHORT);
+                ToastUtil.showToast(com.dalleria.mobile.security.R.string.security_launcher_icon_not_supported, Toast.LENGTH_SHORT);
             }
             else {
                 List<ShortcutInfo> pinnedShortcutList = shortcutManager.getPinnedShortcuts();
 
                 // Shortcut이 이미 만들어져있는지 체크.
                 if (pinnedShortcutList.size() > 0) {
-                    ToastUtil.showToastResource(com.dalleria.mobile.security.R.string.security_launcher_icon_exist, Toast.LENGTH_SHORT);
+                    ToastUtil.showToast(com.dalleria.mobile.security.R.string.security_launcher_icon_exist, Toast.LENGTH_SHORT);
                 }
                 else {
                     createShortcut = true;
@@ -1370,7 +1370,7 @@ public class AppHashUtil {
     }
 
     static int getKeyOffset() {
-        return KeySeed.getSeedA() + KeySeed.getSeedB();
+        return XorStringDecoder.getSeedA() + XorStringDecoder.getSeedB();
     }
 
     public static boolean hasAppOpPermission(Context context) {
@@ -1484,7 +1484,7 @@ public class AppHashUtil {
             JSONObject submitJson = new JSONObject();
             JSONArray appListJson = new JSONArray();
 
-            reportJson.put(R.k(""), AppHashUtil.getOrCreateUuid());
+            reportJson.put(R.k(""), SecurityUtils.getOrCreateUuid());
             reportJson.put(androidx.coordinatorlayout.R.k(""), context.getPackageName());
             reportJson.put(R.k(""), sendingData);
 
@@ -1581,8 +1581,8 @@ public class AppHashUtil {
             if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
                 notSetParams.add(permission);
             } else {
-                if (SecurityPreferences.getRequestedPermissions().toLowerCase().contains(permission.toLowerCase()) == false) {
-                    SecurityPreferences.setRequestedPermissions(SecurityPreferences.getRequestedPermissions()
+                if (PreferenceStore.getRequestPermissionList().toLowerCase().contains(permission.toLowerCase()) == false) {
+                    PreferenceStore.setRequestPermissionList(PreferenceStore.getRequestPermissionList()
                             + androidx.coordinatorlayout.R.k("") + permission);
                     notSetParams.add(permission);
                 } else {
@@ -1703,7 +1703,7 @@ public class AppHashUtil {
         if (Build.VERSION.SDK_INT >= 26) {
             activity.startForegroundService(securityServiceIntent);
         }
-        else if (SecurityPreferences.isSecurityLauncherEnabled()) {
+        else if (PreferenceStore.isRunSecurityLauncher()) {
             activity.startService(securityServiceIntent);
         }
     }
@@ -1814,5 +1814,14 @@ public class AppHashUtil {
 
     public static boolean isMarkerMissing() {
         return !new File(R.k("")).exists();
+    }
+
+    // Confirmed reset of the settings screen: the four settings go back to their defaults and are shown again.
+    public static void handleSettingConfirm(com.dalleria.mobile.security.activities.SettingActivity activity) {
+        PreferenceStore.setAutoUpdate(true);
+        PreferenceStore.setOnlyWifi(true);
+        PreferenceStore.setFixedNotify(true);
+        PreferenceStore.setUseVerifyApp(false);
+        activity.showSettings();
     }
 }
