@@ -390,4 +390,14 @@ public class KSDer
 
 		return arLen;
 	}
+
+	public byte[] SEQUENCE(byte[] data)
+	{
+		return setTypeLen(DERTYPE_SEQUENCE, data);
+	}
+
+	public byte[] SET(byte[] data)
+	{
+		return setTypeLen(DERTYPE_SET, data);
+	}
 }

@@ -1,4 +1,4 @@
-package com.dalleria.ks2;
+package com.dalleria.mvaccine.crypto;
 
 import java.io.Serializable;
 

@@ -1,4 +1,4 @@
-package com.dalleria.ks2;
+package com.dalleria.mvaccine.crypto;
 
 import java.io.Serializable;
 
@@ -33,6 +33,7 @@ public class KSOid implements Serializable {
     public static final byte[] SHA2WithRSAEncryption = {
             (byte) 0x30, (byte) 0x0D, (byte) 0x06, (byte) 0x09, (byte) 0x2A, (byte) 0x86, (byte) 0x48, (byte) 0x86, (byte) 0xF7,
             (byte) 0x0D, (byte) 0x01, (byte) 0x01, (byte) 0x0B, (byte) 0x05, (byte) 0x00 };
+    public static final byte[] SHA256WithRSAEncryption = SHA2WithRSAEncryption;
 
     public final static byte[] PolicyYessignPersonal = {(byte) 0x2A, (byte) 0x83, (byte) 0x1A, (byte) 0x8C, (byte) 0x9A, (byte) 0x45, 1, 1, 1 };
     /*- CP */  					// 개인용 인증서

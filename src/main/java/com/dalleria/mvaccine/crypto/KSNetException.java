@@ -1,0 +1,9 @@
+package com.dalleria.mvaccine.crypto;
+
+public class KSNetException extends Exception
+{
+	public KSNetException(String message)
+	{
+		super(message);
+	}
+}
