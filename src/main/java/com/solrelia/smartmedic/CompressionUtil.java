@@ -4,6 +4,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -55,7 +57,7 @@ public class CompressionUtil {
 		}
 	}
 
-	public static void safeIsClose(FileInputStream is) {
+	public static void safeIsClose(InputStream is) {
 		if (is != null) {
 			try {
 				is.close();
@@ -65,7 +67,7 @@ public class CompressionUtil {
 		}
 	}
 
-	public static void safeOsClose(FileOutputStream os) {
+	public static void safeOsClose(OutputStream os) {
 		if (os != null) {
 			try {
 				os.close();

@@ -121,6 +121,7 @@ public interface SmartMedicUpdater {
      * 최신 업데이트 서버의 엔진 데이터 제작 일자
      * @return 서버 엔진 데이터 제작 일자(String)
      */
+    public String getDualEngineVersion();
     public String getDualEngineDate();
 
     //패턴

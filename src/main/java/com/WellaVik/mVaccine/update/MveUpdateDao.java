@@ -1,6 +1,7 @@
 package com.WellaVik.mVaccine.update;
 
 import android.content.Context;
+import android.net.Uri;
 
 import java.io.File;
 import java.util.Iterator;
@@ -45,17 +46,17 @@ public class MveUpdateDao {
 			try{
 				// A failed or slow lookup of the download host ends the update here with null,
 				// before any HTTP request is made.
-				if(!Utils.testDNS("download.vendor.example")){
+				if(!Utils.testDNS(Uri.parse(MveConstants.CDN_SERVER_COMMON_URL_SECURE).getHost())){
 					VLog.d("UpdateDao","dns chec fail");
 					VLog.d("MVE_ENGINE", "dns chec fail");
 					VLog.d("MveScanService", "dns chec fail");
 					return null;
 				}
 				
-				VLog.d("UpdateDao","download https://download.vendor.example/VACCINE/COM/mve.dat");
+				VLog.d("UpdateDao","download " + MveConstants.CDN_SERVER_COMMON_URL_SECURE + "mve.dat");
 				// The body of mve.dat is saved as mve.ini in the app files directory, which is the
 				// file parsed below as "mve".
-				File soFile = Utils.zipDownload(c,"https://download.vendor.example/VACCINE/COM/","mve.dat","mve.ini");
+				File soFile = Utils.zipDownload(c,MveConstants.CDN_SERVER_COMMON_URL_SECURE,"mve.dat","mve.ini");
 				
 				if(soFile != null)
 					VLog.d("UpdateDao"," -------------------- soFile != null -------------------- ");
