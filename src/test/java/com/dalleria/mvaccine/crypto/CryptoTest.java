@@ -1,0 +1,68 @@
+package com.dalleria.mvaccine.crypto;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
+
+@RunWith(RobolectricTestRunner.class)
+// the engine needs no app class; BaseApplication is the foundation's
+@Config(application = android.app.Application.class)
+public class CryptoTest {
+
+	// RFC 4269, appendix B: key, plaintext, ciphertext
+	static final String[][] VECTORS = {
+		{ "00000000000000000000000000000000", "000102030405060708090A0B0C0D0E0F", "5EBAC6E0054E166819AFF1CC6D346CDB" },
+		{ "000102030405060708090A0B0C0D0E0F", "00000000000000000000000000000000", "C11F22F20140505084483597E4370F43" },
+		{ "4706480851E61BE85D74BFB3FD956185", "83A2F8A288641FB9A4E9A5CC2F131C7D", "EE54D13EBCAE706D226BC3142CD40D4A" },
+		{ "28DBC3BC49FFD87DCFA509B11D422BE7", "B41E6BE2EBA84A148E2EED84593C5EC7", "9B9B7BFCD1813CB95D0B3618F40F5122" },
+	};
+
+	@Test
+	public void seed_matchesRfc4269Vectors() throws Exception {
+		byte[] zeroIv = new byte[16];
+		for (String[] v : VECTORS) {
+			byte[] c = new KSSeed().CBCEncrypt(KSHex.decode(v[1]), zeroIv, KSHex.decode(v[0]));
+			assertEquals(v[2], KSHex.encodeUpper(c));
+			assertEquals(v[1], KSHex.encodeUpper(new KSSeed().CBCDecrypt(c, zeroIv, KSHex.decode(v[0]))));
+		}
+	}
+
+	@Test
+	public void seedCbc_chainsBlocksAndRejectsPartialBlock() throws Exception {
+		byte[] key = KSHex.decode(VECTORS[2][0]), iv = KSHex.decode("00112233445566778899AABBCCDDEEFF");
+		byte[] two = KSHex.decode(VECTORS[2][1] + VECTORS[2][1]);
+		byte[] c = new KSSeed().CBCEncrypt(two, iv, key);
+		// the second block is chained to the first, so equal blocks encrypt differently
+		assertEquals(false, KSHex.encodeUpper(c).substring(0, 32).equals(KSHex.encodeUpper(c).substring(32)));
+		assertArrayEquals(two, new KSSeed().CBCDecrypt(c, iv, key));
+		try {
+			new KSSeed().CBCEncrypt(new byte[15], iv, key);
+			fail();
+		} catch (KSException expected) {
+		}
+	}
+
+	@Test
+	public void pbkdf2_asPasswordVaultDerivesItsKey() throws Exception {
+		byte[] password = "vault password".getBytes("UTF-8");
+		byte[] salt = KSHex.decode("0102030405060708090A0B0C0D0E0F10");
+		byte[] key = new KSPkcs5().PBKDF2(password, salt, 1024, 16);
+		byte[] expected = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+				.generateSecret(new PBEKeySpec("vault password".toCharArray(), salt, 1024, 128)).getEncoded();
+		assertArrayEquals(expected, key);
+	}
+
+	@Test
+	public void sha1_matchesJce() throws Exception {
+		byte[] data = "The quick brown fox jumps over the lazy dog".getBytes("UTF-8");
+		assertArrayEquals(java.security.MessageDigest.getInstance("SHA-1").digest(data), new KSSha1().digest(data));
+	}
+}
