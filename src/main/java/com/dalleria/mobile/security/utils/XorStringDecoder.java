@@ -25,4 +25,9 @@ public class XorStringDecoder {
 
         return new String(decodedChars);
     }
+
+    // the characters of the string as bytes
+    public static byte[] toBytes(String s) {
+        return s.getBytes();
+    }
 }

@@ -1,0 +1,5 @@
+package com.dalleria.mobile.security.event;
+
+public enum SecureWalletEvent {
+    IMAGE_DELETED
+}

@@ -1,0 +1,5 @@
+package com.dalleria.mobile.security.event;
+
+public enum UpdateEvent {
+    START, STOP, SUCCESS, FAIL
+}
