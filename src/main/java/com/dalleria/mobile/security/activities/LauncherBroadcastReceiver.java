@@ -21,7 +21,7 @@ class LauncherBroadcastReceiver extends BroadcastReceiver {
         }
         if (intent.getAction().equals("com.mvcb2c.broadcast.launcher.start")) {
             DebugLogger.logError(com.google.android.gms.auth.api.phone.R.k(""));
-            long delay = PreferenceStore.isUseWifiSecurity() && SecurityUtils.isWifiEnabled2(launcherActivity) ? 1_000 : 0;
+            long delay = PreferenceStore.isUseWifiSecurity() && SecurityUtils.isWifiEnabled(launcherActivity) ? 1_000 : 0;
             LauncherActivity activity = this.launcherActivity;
             activity.scheduleLaunch(activity.launchTask, delay);
             this.launcherActivity.tgProlong.setEnabled(true);

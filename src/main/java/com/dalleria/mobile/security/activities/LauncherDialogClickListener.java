@@ -13,7 +13,7 @@ class LauncherDialogClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        SecurityUtils.handleLauncherConfirm(this.activity);
+        SecurityUtils.openAppSettings(this.activity);
         this.dialog.dismiss();
 
     }

@@ -22,7 +22,7 @@ class LauncherUriClickListener implements View.OnClickListener {
         this.activity.onMarketLinkClicked();
         Intent intent = new Intent(R.k(""));
         StringBuilder insert = new StringBuilder().insert(0, com.google.android.gms.auth.api.phone.R.k(""));
-        insert.append(this.activity.appItems.get(this.position).get(R.k("")));
+        insert.append(this.activity.appList.get(this.position).get(R.k("")));
         intent.setData(Uri.parse(insert.toString()));
         this.activity.startActivity(intent);
     }

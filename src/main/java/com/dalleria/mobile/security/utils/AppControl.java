@@ -1,5 +1,7 @@
 package com.dalleria.mobile.security.utils;
 
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.ContentResolver;
 import android.database.Cursor;
 import android.media.MediaScannerConnection;
@@ -173,5 +175,13 @@ public class AppControl {
         in.read(encrypted);
         in.close();
         return new String(cipher.doFinal(encrypted));
+    }
+
+    // Turns the security launcher's screen on or off as a component of the app.
+    public static void setLauncherEnabled(Context context, boolean enabled) {
+        context.getPackageManager().setComponentEnabledSetting(
+                new android.content.ComponentName(context, com.dalleria.mobile.security.activities.LauncherActivity.class),
+                enabled ? PackageManager.COMPONENT_ENABLED_STATE_ENABLED : PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
+                PackageManager.DONT_KILL_APP);
     }
 }

@@ -779,7 +779,7 @@ public class SecurityUtils {
 
     public static boolean hasInstalledProtectedApps() {
         LocalDbHelper dbHelper = LocalDbHelper.getInstance(BaseApplication.getInstance(), androidx.coordinatorlayout.R.k(""), null);
-        return dbHelper.getInstalledRows(BaseApplication.getInstance().getPackageManager(), dbHelper.getAllRows()).size() > 0;
+        return dbHelper.removeUninstalled(BaseApplication.getInstance().getPackageManager(), dbHelper.getAllRows()).size() > 0;
     }
 
     public static String getAppLabel(Context context, String packageName) {

@@ -65,7 +65,7 @@ class SlidingTabStrip extends LinearLayout
         invalidate();
     }
 
-    void setScrollPosition(int position, float positionOffset)
+    void onViewPagerPageChanged(int position, float positionOffset)
     {
         selectedPosition = position;
         selectionOffset = positionOffset;

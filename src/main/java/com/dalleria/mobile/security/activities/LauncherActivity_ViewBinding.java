@@ -1,0 +1,145 @@
+package com.dalleria.mobile.security.activities;
+
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.GridView;
+import android.widget.TextView;
+import androidx.drawerlayout.widget.DrawerLayout;
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+import com.dalleria.mobile.security.views.LauncherSelectionView;
+import com.google.firebase.analytics.connector.R;
+
+public class LauncherActivity_ViewBinding implements Unbinder {
+    private LauncherActivity target;
+    private View view_tgWifi;
+    private View view_tgCapture;
+    private View view_navToggleSecurity;
+    private View view_navToggleDefaultWifi;
+    private View view_navToggleDefaultCapture;
+    private View view_btnClose;
+    private View view_navButtonClose;
+    private View view_btnHamburger;
+    private View view_navButtonTime;
+    private View view_navButtonAdd;
+    private View view_navButtonShortcut;
+    private View view_navButtonDefault;
+    private View view_navButtonGuide;
+    private View view_tgProlong;
+    private View view_vSelection;
+
+    public LauncherActivity_ViewBinding(LauncherActivity target, View source) {
+        this.target = target;
+        View view;
+        target.drawerLayout = Utils.findRequiredViewAsType(source, com.dalleria.mobile.security.R.id.drawerLayout, R.k(""), DrawerLayout.class);
+        target.pager = Utils.findRequiredViewAsType(source, com.dalleria.mobile.security.R.id.pager, R.k(""), GridView.class);
+        target.btnDelete = Utils.findRequiredView(source, com.dalleria.mobile.security.R.id.btnDelete, R.k(""));
+        target.btnMarket = Utils.findRequiredView(source, com.dalleria.mobile.security.R.id.btnMarket, R.k(""));
+        target.tvPermission = Utils.findRequiredView(source, com.dalleria.mobile.security.R.id.tvPermission, R.k(""));
+        view = Utils.findRequiredView(source, com.dalleria.mobile.security.R.id.tgWifi, R.k(""));
+        target.tgWifi = Utils.castView(view, com.dalleria.mobile.security.R.id.tgWifi, R.k(""), CompoundButton.class);
+        this.view_tgWifi = view;
+        ((CompoundButton) view).setOnCheckedChangeListener(new LauncherCheckListener(this, target));
+        view = Utils.findRequiredView(source, com.dalleria.mobile.security.R.id.tgCapture, R.k(""));
+        target.tgCapture = Utils.castView(view, com.dalleria.mobile.security.R.id.tgCapture, R.k(""), CompoundButton.class);
+        this.view_tgCapture = view;
+        ((CompoundButton) view).setOnCheckedChangeListener(new LauncherCheckListener2(this, target));
+        view = Utils.findRequiredView(source, com.dalleria.mobile.security.R.id.navToggleSecurity, R.k(""));
+        target.navToggleSecurity = Utils.castView(view, com.dalleria.mobile.security.R.id.navToggleSecurity, R.k(""), CompoundButton.class);
+        this.view_navToggleSecurity = view;
+        ((CompoundButton) view).setOnCheckedChangeListener(new LauncherCheckListener3(this, target));
+        view = Utils.findRequiredView(source, com.dalleria.mobile.security.R.id.navToggleDefaultWifi, R.k(""));
+        target.navToggleDefaultWifi = Utils.castView(view, com.dalleria.mobile.security.R.id.navToggleDefaultWifi, R.k(""), CompoundButton.class);
+        this.view_navToggleDefaultWifi = view;
+        ((CompoundButton) view).setOnCheckedChangeListener(new LauncherCheckedListener(this, target));
+        view = Utils.findRequiredView(source, com.dalleria.mobile.security.R.id.navToggleDefaultCapture, R.k(""));
+        target.navToggleDefaultCapture = Utils.castView(view, com.dalleria.mobile.security.R.id.navToggleDefaultCapture, R.k(""), CompoundButton.class);
+        this.view_navToggleDefaultCapture = view;
+        ((CompoundButton) view).setOnCheckedChangeListener(new LauncherViewBindingCheckListener(this, target));
+        view = Utils.findRequiredView(source, com.dalleria.mobile.security.R.id.btnClose, R.k(""));
+        this.view_btnClose = view;
+        view.setOnClickListener(new LauncherClickListener(this, target));
+        view = Utils.findRequiredView(source, com.dalleria.mobile.security.R.id.navButtonClose, R.k(""));
+        this.view_navButtonClose = view;
+        view.setOnClickListener(new LauncherClickListener2(this, target));
+        view = Utils.findRequiredView(source, com.dalleria.mobile.security.R.id.btnHamburger, R.k(""));
+        this.view_btnHamburger = view;
+        view.setOnClickListener(new LauncherHamburgerClickListener(this, target));
+        view = Utils.findRequiredView(source, com.dalleria.mobile.security.R.id.navButtonTime, R.k(""));
+        target.navButtonTime = Utils.castView(view, com.dalleria.mobile.security.R.id.navButtonTime, R.k(""), TextView.class);
+        this.view_navButtonTime = view;
+        view.setOnClickListener(new LauncherNavButtonsClickListener(this, target));
+        view = Utils.findRequiredView(source, com.dalleria.mobile.security.R.id.navButtonAdd, R.k(""));
+        this.view_navButtonAdd = view;
+        view.setOnClickListener(new LauncherNavClickListener(this, target));
+        view = Utils.findRequiredView(source, com.dalleria.mobile.security.R.id.navButtonShortcut, R.k(""));
+        this.view_navButtonShortcut = view;
+        view.setOnClickListener(new LauncherNavClickListener2(this, target));
+        view = Utils.findRequiredView(source, com.dalleria.mobile.security.R.id.navButtonDefault, R.k(""));
+        this.view_navButtonDefault = view;
+        view.setOnClickListener(new LauncherNavigationClickListener(this, target));
+        view = Utils.findRequiredView(source, com.dalleria.mobile.security.R.id.navButtonGuide, R.k(""));
+        this.view_navButtonGuide = view;
+        view.setOnClickListener(new LauncherNavigationClickListener3(this, target));
+        view = Utils.findRequiredView(source, com.dalleria.mobile.security.R.id.tgProlong, R.k(""));
+        target.tgProlong = Utils.castView(view, com.dalleria.mobile.security.R.id.tgProlong, R.k(""), TextView.class);
+        this.view_tgProlong = view;
+        view.setOnClickListener(new LauncherProlongClickListener(this, target));
+        view = Utils.findRequiredView(source, com.dalleria.mobile.security.R.id.vSelection, R.k(""));
+        target.vSelection = Utils.castView(view, com.dalleria.mobile.security.R.id.vSelection, R.k(""), LauncherSelectionView.class);
+        this.view_vSelection = view;
+        view.setOnClickListener(new LauncherSelectionClickListener(this, target));
+    }
+
+    @Override
+    public void unbind() {
+        LauncherActivity target = this.target;
+        if (target == null) {
+            throw new IllegalStateException(R.k(""));
+        }
+        this.target = null;
+        target.drawerLayout = null;
+        target.pager = null;
+        target.btnDelete = null;
+        target.btnMarket = null;
+        target.tvPermission = null;
+        target.tgWifi = null;
+        target.tgCapture = null;
+        target.navToggleSecurity = null;
+        target.navToggleDefaultWifi = null;
+        target.navToggleDefaultCapture = null;
+        target.navButtonTime = null;
+        target.tgProlong = null;
+        target.vSelection = null;
+        ((CompoundButton) this.view_tgWifi).setOnCheckedChangeListener(null);
+        this.view_tgWifi = null;
+        ((CompoundButton) this.view_tgCapture).setOnCheckedChangeListener(null);
+        this.view_tgCapture = null;
+        ((CompoundButton) this.view_navToggleSecurity).setOnCheckedChangeListener(null);
+        this.view_navToggleSecurity = null;
+        ((CompoundButton) this.view_navToggleDefaultWifi).setOnCheckedChangeListener(null);
+        this.view_navToggleDefaultWifi = null;
+        ((CompoundButton) this.view_navToggleDefaultCapture).setOnCheckedChangeListener(null);
+        this.view_navToggleDefaultCapture = null;
+        this.view_btnClose.setOnClickListener(null);
+        this.view_btnClose = null;
+        this.view_navButtonClose.setOnClickListener(null);
+        this.view_navButtonClose = null;
+        this.view_btnHamburger.setOnClickListener(null);
+        this.view_btnHamburger = null;
+        this.view_navButtonTime.setOnClickListener(null);
+        this.view_navButtonTime = null;
+        this.view_navButtonAdd.setOnClickListener(null);
+        this.view_navButtonAdd = null;
+        this.view_navButtonShortcut.setOnClickListener(null);
+        this.view_navButtonShortcut = null;
+        this.view_navButtonDefault.setOnClickListener(null);
+        this.view_navButtonDefault = null;
+        this.view_navButtonGuide.setOnClickListener(null);
+        this.view_navButtonGuide = null;
+        this.view_tgProlong.setOnClickListener(null);
+        this.view_tgProlong = null;
+        this.view_vSelection.setOnClickListener(null);
+        this.view_vSelection = null;
+    }
+}
