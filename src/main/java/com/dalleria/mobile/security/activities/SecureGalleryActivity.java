@@ -70,6 +70,9 @@ public class SecureGalleryActivity extends BaseActivity {
 
         findViewById(R.id.btnCamera).setOnClickListener(v -> takePicture());
         findViewById(R.id.btnAlbum).setOnClickListener(v -> pickImages());
+        // the wallet opens through the unlock screen, as the sign-in flow opens it
+        findViewById(R.id.btnWallet).setOnClickListener(v -> startActivity(new Intent(this, SecureInputAuthActivity.class)
+                .putExtra("EXTRA_NEXT_ACTION", SecureWalletActivity.class.getSimpleName())));
 
         EventBus.getDefault().register(this);
         loadFiles();

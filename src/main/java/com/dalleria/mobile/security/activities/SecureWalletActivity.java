@@ -36,6 +36,7 @@ import java.util.ArrayList;
 public class SecureWalletActivity extends BaseActivity {
     static final int REQUEST_PICK_IMAGE = 951;
     static final int REQUEST_CAMERA_PERMISSION = 953;
+    static final int REQUEST_SETTING = 954;
 
     @BindView(R.id.recyclerView) RecyclerView recyclerView;
     @BindView(R.id.emptyView) View emptyView;
@@ -67,6 +68,9 @@ public class SecureWalletActivity extends BaseActivity {
                 runOnUiThread(() -> adapter.addItem(new SelectableFile(path, name, selected)));
             }
         };
+
+        // the secure settings; a wallet reset ends them with result 955
+        findViewById(R.id.btnSetting).setOnClickListener(v -> startActivityForResult(new Intent(this, SecureSettingActivity.class), REQUEST_SETTING));
 
         EventBus.getDefault().register(this);
 
@@ -146,6 +150,9 @@ public class SecureWalletActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 2594) {
+            adapter.refresh();
+        } else if (requestCode == REQUEST_SETTING && resultCode == 955) {
+            selectedFiles.clear();
             adapter.refresh();
         } else if (resultCode == RESULT_OK && requestCode == REQUEST_PICK_IMAGE && data != null) {
             if (data.getClipData() != null) {

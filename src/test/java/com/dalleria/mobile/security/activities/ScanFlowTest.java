@@ -192,7 +192,7 @@ public class ScanFlowTest {
 
     @Test
     public void memoryScanListsRunningAppsAndCleanStopsAtMemoryInfo() {
-        // The running apps found by the main screen's last look (within the minute) are listed, all checked.
+        // Within a minute of the last clean, the scan lists again the running apps its last look found, all checked.
         PreferenceStore.saveOptiTime();
         Map<String, String> app = new HashMap<>();
         app.put(com.bumptech.glide.gifdecoder.R.k(""), RuntimeEnvironment.getApplication().getPackageName());
@@ -211,6 +211,7 @@ public class ScanFlowTest {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             fail("the clean ran past the hidden activity service");
         } catch (RuntimeException e) {
+            assertStoppedIn(e, "CleanProgressRunnable", "run");
             assertStoppedIn(e, "SystemResourceMonitor", "getMemoryInfo");
         }
     }

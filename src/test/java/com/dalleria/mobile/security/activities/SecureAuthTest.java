@@ -13,8 +13,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.dalleria.mobile.security.BaseApplication;
 import com.dalleria.mobile.security.PreferenceStore;
@@ -33,7 +37,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -100,6 +106,25 @@ public class SecureAuthTest {
         return activity;
     }
 
+    // MainActivity's creation stops at its action bar's hidden service name (StartFlowTest), so its drawer's
+    // secure entry is called on the attached screen, with a drawer to close
+    private static Intent fromMain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).get();
+        main.drawerLayout = new DrawerLayout(main);
+        main.drawerLayout.addView(new View(main), new DrawerLayout.LayoutParams(1, 1, GravityCompat.START));
+        View item = new View(main);
+        item.setId(R.id.navSecure);
+        main.onNavigationItemClick(item);
+        return next(main);
+    }
+
+    private static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        idle();
+        return activity;
+    }
+
     private static void click(Activity activity, int id) {
         assertTrue(activity.findViewById(id).performClick());
         idle();
@@ -152,7 +177,7 @@ public class SecureAuthTest {
 
     @Test
     public void guidePagesLeadToPasswordSetup() {
-        SecureGuideActivity guide = open(SecureGuideActivity.class, SecureSetAuthActivity.class.getSimpleName());
+        SecureGuideActivity guide = start(SecureGuideActivity.class, fromMain());
         String[] titles = guide.getResources().getStringArray(R.array.secure_guide_title_arr);
         assertEquals(titles[0].replaceAll("<[^>]*>", ""), guide.tvTitle.getText().toString());
         click(guide, R.id.btnNext);
@@ -263,7 +288,9 @@ public class SecureAuthTest {
         try (FileOutputStream out = new FileOutputStream(StoragePaths.SECURE_GALLERY_PW_PATH)) {
             out.write(new byte[57]);
         }
-        SecureInputAuthActivity activity = open(SecureInputAuthActivity.class, SecureWalletActivity.class.getSimpleName());
+        Intent unlock = fromMain();
+        assertEquals(SecureGalleryActivity.class.getSimpleName(), unlock.getStringExtra("EXTRA_NEXT_ACTION"));
+        SecureInputAuthActivity activity = start(SecureInputAuthActivity.class, unlock);
         type(activity, "123456");
         click(activity, R.id.btnOk);
         assertEquals(text(R.string.secure_auth_error), dialogMessage());
@@ -321,7 +348,11 @@ public class SecureAuthTest {
     @Test
     public void settingsOpenTheirScreensAndResetTheWallet() throws IOException {
         new File(wallet, "card.jpg").createNewFile();
-        SecureSettingActivity activity = open(SecureSettingActivity.class, null);
+        ActivityController<SecureWalletActivity> walletScreen = Robolectric.buildActivity(SecureWalletActivity.class).setup();
+        assertEquals(1, walletScreen.get().selectedFiles.size());
+        click(walletScreen.get(), R.id.btnSetting);
+        ShadowActivity.IntentForResult settings = shadowOf(walletScreen.get()).getNextStartedActivityForResult();
+        SecureSettingActivity activity = start(SecureSettingActivity.class, settings.intent);
         click(activity, R.id.btnChangePassword);
         assertEquals(SecureSetAuthActivity.class.getName(), next(activity).getComponent().getClassName());
         click(activity, R.id.btnChangeMail);
@@ -341,5 +372,9 @@ public class SecureAuthTest {
         assertFalse(wallet.exists());
         assertEquals(955, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
+        shadowOf(walletScreen.get()).receiveResult(settings.intent, 955, null);
+        assertTrue(walletScreen.get().selectedFiles.isEmpty());
+        assertEquals(View.VISIBLE, walletScreen.get().emptyView.getVisibility());
+        walletScreen.destroy();
     }
 }

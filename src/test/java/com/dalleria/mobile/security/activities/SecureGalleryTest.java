@@ -281,6 +281,12 @@ public class SecureGalleryTest {
     public void walletListsCardsOpensTheViewerFor2594AndHearsItsDelete() throws IOException {
         File a = put(wallet, "a.jpg");
         put(wallet, "b.jpg");
+        // the gallery's wallet button goes through the unlock screen (whose vault step stops at its hidden marker)
+        SecureGalleryActivity galleryScreen = open(SecureGalleryActivity.class);
+        galleryScreen.findViewById(R.id.btnWallet).performClick();
+        Intent unlock = shadowOf(galleryScreen).getNextStartedActivity();
+        assertEquals(SecureInputAuthActivity.class.getName(), unlock.getComponent().getClassName());
+        assertEquals(SecureWalletActivity.class.getSimpleName(), unlock.getStringExtra("EXTRA_NEXT_ACTION"));
         SecureWalletActivity activity = open(SecureWalletActivity.class);
         assertEquals(Arrays.asList("a.jpg", "b.jpg"), names(activity.selectedFiles));
         assertEquals(View.GONE, activity.emptyView.getVisibility());
