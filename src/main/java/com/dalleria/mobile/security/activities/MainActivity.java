@@ -27,6 +27,8 @@ import com.dalleria.mobile.security.event.ScanEventHolder;
 import com.dalleria.mobile.security.fragments.MainFragment;
 import com.dalleria.mobile.security.lockscreen.LockscreenHelper;
 import com.dalleria.mobile.security.network.RmsAdServiceApi;
+import com.dalleria.mobile.security.services.SendDevRegiService;
+import com.dalleria.mobile.security.services.SmService;
 import com.dalleria.mobile.security.utils.RMSUpdater;
 import com.dalleria.mobile.security.utils.SecurityUtils;
 import com.dalleria.mobile.security.utils.StoragePaths;
@@ -161,6 +163,10 @@ public class MainActivity extends BaseActivity {
 
     void runStartupTasks() {
         SecurityUtils.startSecurityService(this);
+        startService(new Intent(this, SmService.class));
+        if (!PreferenceStore.isRegistered()) {
+            startService(new Intent(this, SendDevRegiService.class));
+        }
     }
 
     void switchTab(int position) {
