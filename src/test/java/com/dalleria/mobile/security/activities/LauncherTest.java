@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -107,7 +108,8 @@ public class LauncherTest {
         assertEquals(SecurityLauncherTimerService.class.getName(), service.getComponent().getClassName());
         assertTrue(shadowOf(activity).getNextStartedActivity() == null);
 
-        Robolectric.buildService(SecurityLauncherTimerService.class, service).create().startCommand(0, 1);
+        ServiceController<SecurityLauncherTimerService> controller =
+                Robolectric.buildService(SecurityLauncherTimerService.class, service).create().startCommand(0, 1);
         assertEquals(APP, nextStarted().getComponent().getPackageName());
         assertTrue(PreferenceStore.isRunSecurityLauncher());
         assertTrue(activity.tgProlong.isEnabled());
@@ -115,6 +117,12 @@ public class LauncherTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(full.equals(activity.tgProlong.getText().toString()));
         assertEquals(299L, PreferenceStore.getSecurityLauncherExitTime());
+
+        // the prolong button starts the session's time again
+        activity.tgProlong.performClick();
+        Intent extend = shadowOf(app).getNextStartedService();
+        controller.withIntent(extend).startCommand(0, 2);
+        assertEquals(300L, PreferenceStore.getSecurityLauncherExitTime());
 
         // the session ends when its time is up
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(300));
