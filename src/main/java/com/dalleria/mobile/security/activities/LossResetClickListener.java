@@ -3,6 +3,7 @@ package com.dalleria.mobile.security.activities;
 import android.view.View;
 
 import com.dalleria.mobile.security.PreferenceStore;
+import com.dalleria.mobile.security.utils.LossLocationUtils;
 import com.dalleria.mobile.security.views.MessageDialog;
 
 class LossResetClickListener implements View.OnClickListener {
@@ -15,6 +16,8 @@ class LossResetClickListener implements View.OnClickListener {
 
         PreferenceStore.setUseLossBattery(false);
         PreferenceStore.setUseLoss(false);
+        // off: no loss alarm stays armed
+        for (int id = 220; id <= 224; id++) LossLocationUtils.cancelAlarm(id);
         this.activity.refreshViews();
         this.dialog.dismiss();
 

@@ -16,11 +16,14 @@ import android.content.IntentFilter;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.dalleria.mobile.security.PreferenceStore;
 import com.dalleria.mobile.security.R;
@@ -114,6 +117,13 @@ public class LossTest {
 
     @Test
     public void turningLossOnGoesThroughItsDialogsUpToTheBatteryCheck() {
+        // the main screen's drawer entry, with the drawer its stopped screen never bound
+        MainActivity main = open(MainActivity.class);
+        main.drawerLayout = new DrawerLayout(main);
+        main.drawerLayout.addView(new View(main), new DrawerLayout.LayoutParams(10, 10, Gravity.START));
+        main.onNavigationItemClick(view(main, R.id.navLoss));
+        assertEquals(LossActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
         LossActivity activity = open(LossActivity.class);
         activity.onCheckChanged(null, true);
         assertEquals(text(R.string.loss_on_confirm), dialogMessage());
@@ -133,11 +143,8 @@ public class LossTest {
         LossActivity activity = open(LossActivity.class);
         activity.onCheckChanged(null, false);
         assertEquals(text(R.string.loss_off_confirm), dialogMessage());
-        try {
-            press(1);
-        } catch (NullPointerException unboundSwitch) {
-            // refreshViews then meets the switch the stopped screen never bound
-        }
+        // cancelling the loss alarms stops at the alarm service's hidden name
+        assertStopsAtHiddenService(() -> press(1), "cancelAlarm");
         assertFalse(PreferenceStore.isUseLoss());
         assertFalse(PreferenceStore.isUseLossBattery());
     }
@@ -248,7 +255,9 @@ public class LossTest {
         assertEquals("127.0", data.getString("LONGITUDE"));
         assertEquals(text(R.string.loss_test_mail_success), activity.tvTestMailResult.getText().toString());
 
+        String address = System.getProperty("security.server");
         server.stop();
+        System.setProperty("security.server", address); // the same address, nothing listening now
         LossLocationUtils.saveLossLocationInfo("lossFromTestMail", "me@example.com", "37.5", "127.0", "true", "false", "", "false", "50", "Robo");
         idle();
         String failed = text(R.string.loss_test_mail_fail, 0);

@@ -109,12 +109,16 @@ public class BackgroundServicesTest {
     }
 
     @Test
-    public void bootBroadcastStopsAtTheHiddenBootActions() {
+    public void bootBroadcastStartsTheTimerServiceOnlyUnderTheHiddenBootActions() {
         PreferenceStore.setRunSecurityLauncher(true);
         new BootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
         // both actions BootReceiver accepts are hidden strings: the timer service is not started
         assertNull(shadowOf(app).getNextStartedService());
         assertTrue(PreferenceStore.isRunSecurityLauncher());
+        // delivered under the receiver's own action: the launcher comes back and the timer service starts
+        new BootReceiver().onReceive(app, new Intent(com.google.android.gms.auth.api.phone.R.k("")));
+        assertFalse(PreferenceStore.isRunSecurityLauncher());
+        assertEquals(SecurityLauncherTimerService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
     @Test
