@@ -18,8 +18,6 @@ import android.provider.Settings;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.dalleria.mobile.security.PreferenceStore;
 import com.dalleria.mobile.security.R;
@@ -76,17 +74,9 @@ public class LauncherTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    // MainActivity stops at its action bar while created (StartFlowTest): its drawer entry is called on the
-    // attached screen, with a drawer to close
     @Test
     public void mainScreenDrawerOpensTheLauncher() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).get();
-        main.drawerLayout = new DrawerLayout(main);
-        main.drawerLayout.addView(new View(main), new DrawerLayout.LayoutParams(1, 1, GravityCompat.START));
-        View item = new View(main);
-        item.setId(R.id.navLauncher);
-        main.onNavigationItemClick(item);
-        assertEquals(LauncherActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LauncherActivity.class.getName(), MainDrawer.open(R.id.navLauncher).getComponent().getClassName());
     }
 
     @Test

@@ -16,14 +16,11 @@ import android.content.IntentFilter;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
-
-import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.dalleria.mobile.security.PreferenceStore;
 import com.dalleria.mobile.security.R;
@@ -117,12 +114,7 @@ public class LossTest {
 
     @Test
     public void turningLossOnGoesThroughItsDialogsUpToTheBatteryCheck() {
-        // the main screen's drawer entry, with the drawer its stopped screen never bound
-        MainActivity main = open(MainActivity.class);
-        main.drawerLayout = new DrawerLayout(main);
-        main.drawerLayout.addView(new View(main), new DrawerLayout.LayoutParams(10, 10, Gravity.START));
-        main.onNavigationItemClick(view(main, R.id.navLoss));
-        assertEquals(LossActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LossActivity.class.getName(), MainDrawer.open(R.id.navLoss).getComponent().getClassName());
 
         LossActivity activity = open(LossActivity.class);
         activity.onCheckChanged(null, true);

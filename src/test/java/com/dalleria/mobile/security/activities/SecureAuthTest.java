@@ -17,8 +17,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.dalleria.mobile.security.BaseApplication;
 import com.dalleria.mobile.security.PreferenceStore;
@@ -106,18 +104,6 @@ public class SecureAuthTest {
         return activity;
     }
 
-    // MainActivity's creation stops at its action bar's hidden service name (StartFlowTest), so its drawer's
-    // secure entry is called on the attached screen, with a drawer to close
-    private static Intent fromMain() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).get();
-        main.drawerLayout = new DrawerLayout(main);
-        main.drawerLayout.addView(new View(main), new DrawerLayout.LayoutParams(1, 1, GravityCompat.START));
-        View item = new View(main);
-        item.setId(R.id.navSecure);
-        main.onNavigationItemClick(item);
-        return next(main);
-    }
-
     private static <T extends Activity> T start(Class<T> cls, Intent intent) {
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         T activity = Robolectric.buildActivity(cls, intent).setup().get();
@@ -177,7 +163,7 @@ public class SecureAuthTest {
 
     @Test
     public void guidePagesLeadToPasswordSetup() {
-        SecureGuideActivity guide = start(SecureGuideActivity.class, fromMain());
+        SecureGuideActivity guide = start(SecureGuideActivity.class, MainDrawer.open(R.id.navSecure));
         String[] titles = guide.getResources().getStringArray(R.array.secure_guide_title_arr);
         assertEquals(titles[0].replaceAll("<[^>]*>", ""), guide.tvTitle.getText().toString());
         click(guide, R.id.btnNext);
@@ -288,7 +274,7 @@ public class SecureAuthTest {
         try (FileOutputStream out = new FileOutputStream(StoragePaths.SECURE_GALLERY_PW_PATH)) {
             out.write(new byte[57]);
         }
-        Intent unlock = fromMain();
+        Intent unlock = MainDrawer.open(R.id.navSecure);
         assertEquals(SecureGalleryActivity.class.getSimpleName(), unlock.getStringExtra("EXTRA_NEXT_ACTION"));
         SecureInputAuthActivity activity = start(SecureInputAuthActivity.class, unlock);
         type(activity, "123456");
