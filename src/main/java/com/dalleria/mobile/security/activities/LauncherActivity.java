@@ -73,7 +73,7 @@ public class LauncherActivity extends BaseActivity {
         appAdapter = new LauncherGridAdapter();
         pager.setAdapter(appAdapter);
 
-        navButtonTime.setText(getString(R.string.sl_time, PreferenceStore.getSecurityLauncherTime() / 60000L));
+        showSessionTime();
         navToggleSecurity.setChecked(PreferenceStore.isUseSecurity());
         navToggleDefaultWifi.setChecked(PreferenceStore.isUseWifiSecurity());
         navToggleDefaultCapture.setChecked(PreferenceStore.isUseCaptureSecurity());
@@ -121,6 +121,10 @@ public class LauncherActivity extends BaseActivity {
         appList.clear();
         appList.addAll(SecurityUtils.loadInstalledApps(this));
         appAdapter.notifyDataSetChanged();
+    }
+
+    private void showSessionTime() {
+        navButtonTime.setText(getString(R.string.sl_time, PreferenceStore.getSecurityLauncherTime() / 60000L));
     }
 
     void scheduleLaunch(Runnable task, long delay) {
@@ -249,7 +253,7 @@ public class LauncherActivity extends BaseActivity {
         if (requestCode == 815 && resultCode == RESULT_OK) {
             loadApps();
         } else if (requestCode == 817) {
-            navButtonTime.setText(getString(R.string.sl_time, PreferenceStore.getSecurityLauncherTime() / 60000L));
+            showSessionTime();
         }
     }
 

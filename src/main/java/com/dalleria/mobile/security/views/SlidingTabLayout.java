@@ -30,11 +30,6 @@ public class SlidingTabLayout extends HorizontalScrollView
         addView(tabStrip, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     }
 
-    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener)
-    {
-        pageChangeListener = listener;
-    }
-
     public void setViewPager(ViewPager viewPager)
     {
         tabStrip.removeAllViews();
