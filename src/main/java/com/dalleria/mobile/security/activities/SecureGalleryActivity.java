@@ -225,8 +225,8 @@ public class SecureGalleryActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWalletEvent(SecureWalletEventHolder event) {
         if (event.getWalletEvent() == SecureWalletEvent.IMAGE_DELETED) {
-            fileList.remove(event.getCode());
-            refreshList();
+            // either viewer (gallery or wallet) posts this: read the folder again
+            loadFiles();
         }
     }
 }

@@ -281,6 +281,8 @@ public class SecureGalleryTest {
     public void walletListsCardsOpensTheViewerFor2594AndHearsItsDelete() throws IOException {
         File a = put(wallet, "a.jpg");
         put(wallet, "b.jpg");
+        put(gallery, "beach.jpg");
+        put(gallery, "cat.jpg");
         // the gallery's wallet button goes through the unlock screen (whose vault step stops at its hidden marker)
         SecureGalleryActivity galleryScreen = open(SecureGalleryActivity.class);
         galleryScreen.findViewById(R.id.btnWallet).performClick();
@@ -301,6 +303,8 @@ public class SecureGalleryTest {
         press(1);
         assertFalse(a.exists());
         assertEquals(Arrays.asList("b.jpg"), names(activity.selectedFiles));
+        // the gallery underneath heard the wallet's delete too: its list still matches its folder
+        assertEquals(Arrays.asList("beach.jpg", "cat.jpg"), names(galleryScreen.fileList));
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
         assertEquals(View.VISIBLE, activity.recyclerView.getVisibility());
     }
