@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -160,6 +161,10 @@ public class LauncherTest {
         dialog.findViewById(R.id.btnSetDefault).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Settings.ACTION_HOME_SETTINGS, shadowOf(dialog).getNextStartedActivity().getAction());
+        // the home settings can offer this launcher: the home intent resolves to it
+        ResolveInfo home = dialog.getPackageManager().resolveActivity(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), 0);
+        assertEquals(LauncherActivity.class.getName(), home.activityInfo.name);
         dialog.findViewById(R.id.btnDeleteDefault).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(dialog).getNextStartedActivity().getAction());
