@@ -54,7 +54,8 @@ public class SmartMedicJni {
 	private int position;
 	private volatile boolean paused, aborted;
 	private String lastLog = "";
-	private String detectedPkgs = "";
+	// the native engine keeps the last remote-control check once per process
+	private static String detectedPkgs = "";
 
 	public SmartMedicJni(Context context, Callback callback) {
 		this.context = context;

@@ -3,7 +3,8 @@
  * A plain HTTP server on 127.0.0.1 at a free port that serves the files of a folder, laid out as
  * on the CDN (COM/<site id>.dat, PAT/<version>.EP2.zip, ENG/..., COM/mve.dat, PAT/MVE_...).
  * Missing files answer 404. Point the clients at it with the system property
- * "smartmedic.server" (core.Constants) / "mvaccine.server" (MveConstants), or
+ * "smartmedic.server" (core.Constants) / "mvaccine.server" (MveConstants) / "smartmedic.dual.server"
+ * (the second engine's update, <address>/<arch>/engine.ini), or
  * SmartMedicUpdaterImpl.setUrl. It serves what is in the folder and nothing else: no licence key
  * is made here.
  */

@@ -1,18 +1,21 @@
 package com.solrelia.smartmedic;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 
 import com.WellaVik.mVaccine.update.MvePatternUpdater;
 import com.dalleria.mvaccine.crypto.KSHex;
 import com.solrelia.smartmedic.core.Constants;
 import com.solrelia.smartmedic.core.SmartMedicScannerImpl;
 import com.solrelia.smartmedic.core.SmartMedicUpdaterImpl;
-import com.solrelia.smartmedic.core.UpdateServer;
 import com.solrelia.smartmedic.core.Util;
 
 import org.junit.Before;
@@ -52,17 +55,7 @@ public class EngineTest {
 		context = RuntimeEnvironment.getApplication();
 		files = context.getFilesDir();
 		files.mkdirs();
-		if (System.getProperty("engines.test.served") == null) {
-			File dir = File.createTempFile("cdn", "");
-			dir.delete();
-			dir.mkdirs();
-			String url = UpdateServer.start(dir);
-			System.setProperty("engines.test.served", dir.getAbsolutePath());
-			System.setProperty("engines.test.base", url);
-			System.setProperty("smartmedic.server", url);
-			System.setProperty("mvaccine.server", url);
-		}
-		served = new File(System.getProperty("engines.test.served"));
+		served = LocalUpdates.serve();
 		base = System.getProperty("engines.test.base");
 	}
 
@@ -167,6 +160,19 @@ public class EngineTest {
 	}
 
 	@Test
+	public void remoteControlCheck_namesTheListedInstalledPackage() throws Exception {
+		PackageInfo remote = new PackageInfo();
+		remote.packageName = "com.remote.viewer";
+		remote.applicationInfo = new ApplicationInfo();
+		remote.applicationInfo.packageName = remote.packageName;
+		shadowOf(context.getPackageManager()).installPackage(remote);
+		installEngine("rm com.remote.viewer\nrm com.not.installed\n");
+
+		assertEquals("com.remote.viewer", new ManagerController(context).checkRmAllPkg(context));
+		assertArrayEquals(new String[] { "com.remote.viewer" }, ManagerController.getDetectedPkgInfo(context));
+	}
+
+	@Test
 	public void patternUpdate_reachesLicenceResult() throws Exception {
 		Constants.site_id = "SITE1";
 		Constants.license_key = "";
@@ -186,6 +192,20 @@ public class EngineTest {
 		assertEquals("license key is invalid", ShadowToast.getTextOfLatestToast());
 		assertEquals("1.0.0", updater.getLocalPatternVersion());
 		assertFalse(new File(files, "smartmedic.db.pz").exists());
+	}
+
+	@Test
+	public void dualEngineUpdate_installsNewerSignatureFileFromTheServer() throws Exception {
+		write(new File(files, "avdb/main.sig"), "old signatures\n");
+		String arch = android.os.Build.CPU_ABI.contains("x86") ? "x86-apk" : "av32bit-arm";
+		write(new File(served, "BD/" + arch + "/engine.ini"), "version=7.1\nfiles=main.sig\n");
+		write(new File(served, "BD/" + arch + "/main.sig"), "new signatures\n");
+
+		// as SmartMedicUpdateThread2 runs it
+		SmartMedicUpdaterImpl updater = new SmartMedicUpdaterImpl(context);
+		updater.setUseDualEngine(true);
+		assertTrue(updater.updateDualEngine());
+		assertEquals("new signatures\n", Util.convertStreamToString(new File(files, "avdb/main.sig")));
 	}
 
 	@Test

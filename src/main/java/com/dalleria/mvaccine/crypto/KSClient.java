@@ -356,6 +356,7 @@ public class KSClient
     if (pCipher[(pos++)] != 2) {
       throw new KSException("Invalid version");
     }
+    pos++;
     int len = (pCipher[(pos++)] & 0xFF) << 8 | pCipher[(pos++)] & 0xFF;
     if (len + 5 != pCipher.length) {
       throw new KSException("Invalid message length");

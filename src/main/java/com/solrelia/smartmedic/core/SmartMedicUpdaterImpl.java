@@ -59,7 +59,7 @@ public class SmartMedicUpdaterImpl implements SmartMedicUpdater, UpdaterProgress
     private static String updateURL;
     private static final String updateURLRaonDev = "https://download.vendor.example/VACCINE/BD3_PAT_DEV";
 	private static final String updateURLRaon = "https://download.vendor.example/VACCINE/BD3_PAT_REL";
-	private static final String updateURLBD = "http://upgrade.bitdefender.com";
+	private static final String updateURLBD = System.getProperty("smartmedic.dual.server", "http://upgrade.bitdefender.com");
 	
 	
 	/**

@@ -9,6 +9,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.nio.file.Files;
+
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.PBEKeySpec;
 
@@ -64,5 +66,30 @@ public class CryptoTest {
 	public void sha1_matchesJce() throws Exception {
 		byte[] data = "The quick brown fox jumps over the lazy dog".getBytes("UTF-8");
 		assertArrayEquals(java.security.MessageDigest.getInstance("SHA-1").digest(data), new KSSha1().digest(data));
+	}
+
+	static String resource(String name) {
+		return CryptoTest.class.getResource(name).getPath();
+	}
+
+	@Test
+	public void session_serverAndClientReadEachOthersMessagesAndRefuseAChangedByte() throws Exception {
+		// the server's key file as it keeps it: the RSA key, password-encrypted (one-byte key lengths: 1024 bits)
+		String keyFile = Files.createTempFile("signPri", ".key").toString();
+		byte[] rsaKey = new KSPrivateKeyInfo(KSUtil.readFile(resource("ks_server_key.pk8"))).getDerPrivateKey();
+		KSUtil.saveFileAppend(keyFile, new KSPkcs8().EncryptedPrivateKeyInfo(rsaKey, "pw".getBytes(), new byte[20]), false);
+		KSServer server = new KSServer(resource("ks_server_cert.der"), keyFile, "pw");
+		KSClient client = new KSClient(KSUtil.readFile(resource("ks_server_cert.der")));
+		client.keyFinal(server.keyFinal(client.keyInit()));
+
+		assertEquals("to the client", new String(client.decrypt(server.encrypt("to the client".getBytes())), "UTF-8"));
+		assertEquals("to the server", new String(server.decrypt(client.encrypt("to the server".getBytes())), "UTF-8"));
+		byte[] changed = server.encrypt("again".getBytes());
+		changed[changed.length - 30] ^= 1;
+		try {
+			client.decrypt(changed);
+			fail();
+		} catch (KSException expected) {
+		}
 	}
 }

@@ -16,8 +16,7 @@ import com.dalleria.mobile.security.R;
 import com.dalleria.mobile.security.event.UpdateEvent;
 import com.dalleria.mobile.security.event.UpdateEventHolder;
 import com.dalleria.mobile.security.utils.RMSUpdater;
-import com.solrelia.smartmedic.core.SmartMedicUpdaterImpl;
-import com.solrelia.smartmedic.core.UpdateServer;
+import com.solrelia.smartmedic.LocalUpdates;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -30,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -38,10 +36,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class SettingsInfoTest {
 
     static {
-        // the engine's updater reads the update server's address from this setting: the local stand-in server
+        // the engines' updaters read the update servers' addresses from settings: the local stand-in server
         try {
-            File served = Files.createTempDirectory("cdn").toFile();
-            System.setProperty("smartmedic.server", UpdateServer.start(served));
+            LocalUpdates.serve();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -99,8 +96,6 @@ public class SettingsInfoTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         File files = activity.getFilesDir();
         ScanFlowTest.installEngine(files, "");
-        // the second engine's update address is a field of the updater: the local server too
-        new SmartMedicUpdaterImpl(activity).setDuaEngineUpdateUrl(System.getProperty("smartmedic.server"));
         EventBus.getDefault().register(this);
 
         new RMSUpdater(activity).requestUpdate();
