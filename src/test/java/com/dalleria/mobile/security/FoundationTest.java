@@ -28,14 +28,17 @@ public class FoundationTest {
     public void requestGoesToTheConfiguredServerAndReadsItsAnswer() throws Exception {
         LocalServer server = new LocalServer();
         try {
-            server.answer("/service/location_alarm", "{\"RESULT\":7}");
-            ServerRequestThread thread = new ServerRequestThread("https://cloud.example/service/location_alarm", "{\"DATA\":1}");
+            ServerRequestThread thread = new ServerRequestThread("https://cloud.example/service/location_alarm",
+                    "{\"DATA\":{\"EMAIL\":\"me@example.com\"}}");
             thread.start();
             thread.join();
             assertTrue(thread.isRequestSent());
-            assertEquals(7, thread.getResponse().getInt("RESULT"));
-            assertEquals("/service/location_alarm", server.paths.get(0));
-            assertEquals("{\"DATA\":1}", server.bodies.get(0));
+            assertEquals("me@example.com", server.outbox.get(0).to);
+            ServerRequestThread unknown = new ServerRequestThread("https://cloud.example/nothing/here", "{}");
+            unknown.start();
+            unknown.join();
+            assertEquals(404, unknown.getResponseCode());
+            assertEquals("not found", unknown.getResponse().getString("ERROR"));
         } finally {
             server.stop();
         }

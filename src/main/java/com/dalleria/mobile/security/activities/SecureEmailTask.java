@@ -28,7 +28,7 @@ class SecureEmailTask extends AsyncTask<Void, Void, Boolean> {
             ServerRequestThread serverReq = new ServerRequestThread("https://cloud.vendor.example/security/send_email_confirm", requestJson.toString());
             serverReq.start();
             serverReq.join();
-            return serverReq.getResponse() != null;
+            return serverReq.isRequestSent();
         } catch (Exception e) {
             e.printStackTrace();
             return false;

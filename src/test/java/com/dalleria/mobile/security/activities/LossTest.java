@@ -28,7 +28,6 @@ import com.dalleria.mobile.security.services.LocationUpdateTestMailService;
 import com.dalleria.mobile.security.utils.LossLocationUtils;
 import com.dalleria.stub.LocalServer;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -241,11 +240,16 @@ public class LossTest {
                 new IntentFilter("com.mvcb2c.broadcast.loss.testmail"), Context.RECEIVER_NOT_EXPORTED);
         LossLocationUtils.saveLossLocationInfo("lossFromTestMail", "me@example.com", "37.5", "127.0", "true", "false", "", "false", "50", "Robo");
         idle();
-        JSONObject data = new JSONObject(server.bodies.get(server.paths.lastIndexOf("/service/location_alarm"))).getJSONObject("DATA");
-        assertEquals("me@example.com", data.getString("EMAIL"));
-        assertEquals("37.5", data.getString("LATITUDE"));
-        assertEquals("127.0", data.getString("LONGITUDE"));
+        LocalServer.Mail mail = server.outbox.get(0);
+        assertEquals("me@example.com", mail.to);
+        assertEquals("37.5", mail.fields.getString("LATITUDE"));
+        assertEquals("127.0", mail.fields.getString("LONGITUDE"));
         assertEquals(text(R.string.loss_test_mail_success), activity.tvTestMailResult.getText().toString());
+        // no mail address: the service refuses, and the screen shows its code
+        LossLocationUtils.saveLossLocationInfo("lossFromTestMail", "", "", "", "true", "false", "", "false", "50", "Robo");
+        idle();
+        assertEquals(text(R.string.loss_test_mail_fail, 400), activity.tvTestMailResult.getText().toString());
+        assertEquals(1, server.outbox.size());
 
         String address = System.getProperty("security.server");
         server.stop();

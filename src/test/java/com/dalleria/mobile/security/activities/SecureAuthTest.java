@@ -24,7 +24,6 @@ import com.dalleria.mobile.security.R;
 import com.dalleria.mobile.security.utils.StoragePaths;
 import com.dalleria.stub.LocalServer;
 
-import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,6 +44,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.URL;
 
 @RunWith(RobolectricTestRunner.class)
 public class SecureAuthTest {
@@ -71,25 +71,12 @@ public class SecureAuthTest {
         server.stop();
     }
 
-    // the mail server's stand-in got the mail to register (SecureEmailTask)
-    private void assertMailRegistered(String mail) throws Exception {
-        assertEquals(mail, lastRequest("/security/send_email_confirm").getJSONObject("DATA").getString("EMAIL"));
-    }
-
-    // EmailConfirmTask asked about this mail
-    private void assertMailChecked(String mail) throws Exception {
-        assertEquals(mail, lastRequest("/security/check_email_confirm").getJSONObject("DATA").getString("EMAIL"));
-    }
-
-    // the answer's key is the hidden string EmailConfirmTask reads
-    private void answerMailConfirmed(boolean confirmed) throws Exception {
-        server.answer("/security/check_email_confirm", new JSONObject().put(com.bumptech.glide.gifdecoder.R.k(""), confirmed).toString());
-    }
-
-    private JSONObject lastRequest(String path) throws Exception {
-        int i = server.paths.lastIndexOf(path);
-        assertTrue(server.paths.toString(), i >= 0);
-        return new JSONObject(server.bodies.get(i));
+    // the mail service's stand-in sent a confirmation mail to this address (SecureEmailTask); returns it
+    private LocalServer.Mail assertMailRegistered(String mail) {
+        for (LocalServer.Mail sent : server.outbox) {
+            if (sent.to.equals(mail) && sent.kind.equals("send_email_confirm")) return sent;
+        }
+        throw new AssertionError("no confirmation mail to " + mail);
     }
 
     private static void idle() {
@@ -319,16 +306,19 @@ public class SecureAuthTest {
     public void changeMailShowsItsStateAndRegistersTheNewMail() throws Exception {
         PreferenceStore.setSecureMail("old@example.com");
         BaseApplication.getInstance().galleryCredentials.setPassword("123456");
-        answerMailConfirmed(true);
         SecureChangeMailActivity activity = open(SecureChangeMailActivity.class, null);
-        assertEquals(text(R.string.secure_auth_mail_confirmed), activity.tvMailState.getText().toString());
-        assertMailChecked("old@example.com");
+        assertEquals(text(R.string.secure_auth_mail_unconfirmed), activity.tvMailState.getText().toString());
         activity.etMail.setText("new@example");
         assertFalse(activity.btnChangeMail.isEnabled());
         activity.etMail.setText("new@example.com");
         assertStopsAtVaultMarker(() -> click(activity, R.id.btnChangeMail), "saveMailPassword");
         assertEquals("new@example.com", PreferenceStore.getSecureMail());
-        assertMailRegistered("new@example.com");
+        LocalServer.Mail mail = assertMailRegistered("new@example.com");
+        assertEquals(text(R.string.secure_auth_mail_unconfirmed), open(SecureChangeMailActivity.class, null).tvMailState.getText().toString());
+
+        // the user follows the mail's link: the address is confirmed from then on
+        new URL(mail.fields.getString("LINK")).openStream().close();
+        assertEquals(text(R.string.secure_auth_mail_confirmed), open(SecureChangeMailActivity.class, null).tvMailState.getText().toString());
     }
 
     @Test
