@@ -10,6 +10,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.dalleria.mobile.security.activities.MainActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,8 +25,9 @@ import java.time.Duration;
 
 /**
  * Starts the app under Robolectric from the manifest's launcher activity, follows its own flow
- * (intro, agreement, main screen) and writes a PNG of each screen reached into target/screens/
- * (or the folder named by the property screens.dir). Run: mvn -B test -Dtest=AppStart
+ * (intro, agreement) and writes a PNG of each screen reached into target/screens/ (or the folder named by
+ * the property screens.dir); it prints where the flow stops, then opens the main screen itself and prints
+ * where that stops. Run: mvn -B test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,9 +69,16 @@ public class AppStart {
         idle();
         shot(agree, "4-agree-start");
         agree.findViewById(R.id.btnStart).performClick();
-        // the permission request is answered as the system does, with its request code
-        agree.onRequestPermissionsResult(114, new String[0], new int[0]);
+        idle();
         next = shadowOf(agree).getNextStartedActivity();
+        if (next == null && shadowOf(agree).getLastRequestedPermission() == null) {
+            System.out.println("AppStart: the app's own flow stops at the agreement's Start: its permission names"
+                    + " (AgreeClickListener) are hidden, so SecurityUtils.requestPermissions asks nothing and no"
+                    + " next screen opens");
+            // not the app's step: AppStart opens the main screen itself, to show where that screen stops
+            System.out.println("AppStart: opening MainActivity itself");
+            next = new Intent(agree, MainActivity.class);
+        }
 
         // main screen
         try {

@@ -73,7 +73,7 @@ public class StartFlowTest {
     }
 
     @Test
-    public void agreementWithBothBoxesLeadsToMainScreen() {
+    public void agreementWithBothBoxesStopsAtTheHiddenPermissionNames() {
         ActivityController<AgreeActivity> controller = Robolectric.buildActivity(AgreeActivity.class).setup();
         AgreeActivity activity = controller.get();
         activity.mNextButton.performClick();
@@ -93,12 +93,11 @@ public class StartFlowTest {
         assertEquals(4, activity.mViewPager.getCurrentItem());
         activity.findViewById(R.id.btnStart).performClick();
 
-        // The permission names are hidden strings: the system answers the request with result 114.
-        activity.onRequestPermissionsResult(114, new String[0], new int[0]);
-        assertTrue(PreferenceStore.isSfAgree());
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        // The permission names are hidden strings ("" in every stored list): requestPermissions counts both as
+        // denied for good, asks nothing and shows no dialog, so no next screen opens.
+        assertNull(shadowOf(activity).getLastRequestedPermission());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(PreferenceStore.isSfAgree());
         controller.destroy();
     }
 
