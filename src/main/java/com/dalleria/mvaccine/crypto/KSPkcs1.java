@@ -334,6 +334,11 @@ public class KSPkcs1
 
         // 3. h = qInv(m1 - m2) mod p)
         h = big.add(m1, m1.length, privKey.p, privKey.pWordSize);
+        if (big.compare(big.mBigIntAddResult, h, m2, m2.length) < 0)
+        {
+            // m2 < q can exceed m1 + p when q > p; p once more keeps the difference positive
+            h = big.add(big.mBigIntAddResult, h, privKey.p, privKey.pWordSize);
+        }
 
         h = big.sub(big.mBigIntAddResult, h, m2, m2.length);
         if (big.compare(big.mBigIntSubResult, h, privKey.p, privKey.pWordSize) > 0)

@@ -10,6 +10,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.nio.file.Files;
+import java.security.KeyFactory;
+import java.security.PrivateKey;
+import java.security.Signature;
+import java.security.interfaces.RSAPrivateCrtKey;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.security.spec.RSAPrivateCrtKeySpec;
 
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.PBEKeySpec;
@@ -66,6 +72,23 @@ public class CryptoTest {
 	public void sha1_matchesJce() throws Exception {
 		byte[] data = "The quick brown fox jumps over the lazy dog".getBytes("UTF-8");
 		assertArrayEquals(java.security.MessageDigest.getInstance("SHA-1").digest(data), new KSSha1().digest(data));
+	}
+
+	@Test
+	public void rsaSign_matchesJceWhenTheSecondPrimeIsTheLarger() throws Exception {
+		KeyFactory rsa = KeyFactory.getInstance("RSA");
+		RSAPrivateCrtKey key = (RSAPrivateCrtKey) rsa.generatePrivate(
+				new PKCS8EncodedKeySpec(KSUtil.readFile(resource("ks_server_key.pk8"))));
+		// the test key with its primes swapped, so q > p
+		PrivateKey swapped = rsa.generatePrivate(new RSAPrivateCrtKeySpec(key.getModulus(), key.getPublicExponent(),
+				key.getPrivateExponent(), key.getPrimeQ(), key.getPrimeP(), key.getPrimeExponentQ(),
+				key.getPrimeExponentP(), key.getPrimeP().modInverse(key.getPrimeQ())));
+		byte[] message = "message 119".getBytes("UTF-8");
+		Signature jce = Signature.getInstance("SHA1withRSA");
+		jce.initSign(key);
+		jce.update(message);
+		KSPkcs1PrivateKey ksKey = new KSPkcs1PrivateKey(new KSPrivateKeyInfo(swapped.getEncoded()).getDerPrivateKey());
+		assertArrayEquals(jce.sign(), new KSPkcs1().RsassaPkcs1V15Sign(ksKey, message));
 	}
 
 	static String resource(String name) {
