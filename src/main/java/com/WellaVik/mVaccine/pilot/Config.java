@@ -47,6 +47,11 @@ public class Config {
 				iniSett	= 	new PropertyResourceBundle(fis);
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					fis.close();
+				} catch (IOException e) {
+				}
 			}
 
 			if (iniSett != null) {
