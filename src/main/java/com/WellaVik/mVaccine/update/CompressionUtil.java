@@ -90,6 +90,7 @@ public class CompressionUtil {
 
 				} else {
 					try {
+						if(saveFile.getParentFile() != null) saveFile.getParentFile().mkdirs();
 						saveFile.createNewFile();
 						fos = new BufferedOutputStream(new FileOutputStream(saveFile));
 						int readlen = 0;
