@@ -163,17 +163,17 @@ public class SmartMedic {
 			if ( iniFile.exists()){
 				VLog.d("mvaccine","ini file exsit");
 				
-				String localEngVerStr = createUpdater(context).getLocalEngineVersion().replaceAll("\\.", "");
+				String localEngVerStr = createUpdater(context).getLocalEngineVersion();
 				File comVerFile = new File( Util.getLibraryDir(context) + "/libmvaccine_li.so");
 				if ( comVerFile.exists()){
 					
-					String libEngVerStr =  Util.getProperty(context, Util.getLibraryDir(context) + "/libmvaccine_li.so", "ENGINE_VERSION").replaceAll("\\.", "");
+					String libEngVerStr =  Util.getProperty(context, Util.getLibraryDir(context) + "/libmvaccine_li.so", "ENGINE_VERSION");
 					
 					VLog.d("mvaccine","libEngineVersion " + libEngVerStr  + " localEngineVersion " + localEngVerStr);
 					
 						// A newer engine in the native library directory forces every local copy
 						// to be replaced, overriding the caller's comparedb.
-						if ( Integer.parseInt(libEngVerStr) > Integer.parseInt(localEngVerStr)){
+						if ( Util.compareVersion(libEngVerStr, localEngVerStr) > 0){
 							comparedb = true;
 						}
 				}
@@ -318,15 +318,15 @@ public class SmartMedic {
 				// A null local engine version counts as stale. The string concatenations later in
 				// this method would then embed "null" in the engine file name.
 				if(localEngineVersion != null){
-					String localEngVerStr = localEngineVersion.replaceAll("\\.", "");
+					String localEngVerStr = localEngineVersion;
 
-					String libEngVerStr =  Util.getProperty(context, Util.getLibraryDir(context) + "/libmvaccine_li.so", "ENGINE_VERSION").replaceAll("\\.", "");
+					String libEngVerStr =  Util.getProperty(context, Util.getLibraryDir(context) + "/libmvaccine_li.so", "ENGINE_VERSION");
 
 					VLog.d("mvaccine","libEngineVersion " + libEngVerStr  + " localEngineVersion " + localEngVerStr);
 
 					// Equal versions keep the existing files, so a same-version rebuild in the
 					// library directory is not picked up.
-					if ( Integer.parseInt(libEngVerStr) <= Integer.parseInt(localEngVerStr)){
+					if ( Util.compareVersion(libEngVerStr, localEngVerStr) <= 0){
 						VLog.d("mvaccine","local eng version is newer");
 					}else{
 						newLibs = true;
@@ -595,10 +595,8 @@ public class SmartMedic {
 
 	/**
 	 * Returns true when files must be reinstalled: License_Local.ini or mac.ini is missing, or
-	 * mac.ini carries a higher engine or pattern version. Versions are compared as integers after
-	 * dots are stripped, so "1.2.10" becomes 1210 and "1.3.0" becomes 130. Both strings need the
-	 * same number of segments and digits for this to order them correctly, and a non-numeric value
-	 * throws NumberFormatException.
+	 * mac.ini carries a higher engine or pattern version. Versions are compared part by part, so
+	 * "1.2.10" is higher than "1.2.9", and a non-numeric part throws NumberFormatException.
 	 */
 	static boolean checkVersionWithMac(Context context){
 		// This copies mac.ini out of the resources only when it is not already present locally, so
@@ -612,21 +610,21 @@ public class SmartMedic {
 			
 			File compareFile = new File(localDirPath+"mac.ini");
 			if (compareFile.exists()){
-				String localEngVerStr = createUpdater(context).getLocalEngineVersion().replaceAll("\\.", "");
-				String localPatVerStr = createUpdater(context).getLocalPatternVersion().replaceAll("\\.", "");
+				String localEngVerStr = createUpdater(context).getLocalEngineVersion();
+				String localPatVerStr = createUpdater(context).getLocalPatternVersion();
 
-				String libEngVerStr =  Util.getProperty(context, localDirPath+"mac.ini", "ENGINE_VERSION").replaceAll("\\.", "");
-				String libPatVerStr = Util.getProperty(context, localDirPath + "mac.ini", "PATTERN_VERSION").replaceAll("\\.", "");
+				String libEngVerStr =  Util.getProperty(context, localDirPath+"mac.ini", "ENGINE_VERSION");
+				String libPatVerStr = Util.getProperty(context, localDirPath + "mac.ini", "PATTERN_VERSION");
 
 				VLog.d("mvaccine","libEngineVersion " + libEngVerStr  + " localEngineVersion " + localEngVerStr);
 				VLog.d("mvaccine","libPatternVersion " + libPatVerStr + " localPatternVersion " + localPatVerStr);
 
-				if ( Integer.parseInt(libEngVerStr) > Integer.parseInt(localEngVerStr)){
+				if ( Util.compareVersion(libEngVerStr, localEngVerStr) > 0){
 					return true;
 				}
 				
 				// The pattern version is consulted only when the engine version is not newer.
-				return Integer.parseInt(libPatVerStr) > Integer.parseInt(localPatVerStr);
+				return Util.compareVersion(libPatVerStr, localPatVerStr) > 0;
 			}else{
 				return true;
 			}

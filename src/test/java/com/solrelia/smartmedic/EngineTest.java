@@ -223,6 +223,22 @@ public class EngineTest {
 	}
 
 	@Test
+	public void patternVersions_areComparedPartByPart() throws Exception {
+		Constants.site_id = "SITE1";
+		write(new File(served, "COM/SITE1.dat"), zip("SITE1.ini", "ENGINE_VERSION=1.0.0\nPATTERN_VERSION=2.1.0\n"));
+		write(new File(files, "License_Local.ini"), "ENGINE_VERSION=1.0.0\nPATTERN_VERSION=2.0.10\n");
+		SmartMedicUpdaterImpl updater = new SmartMedicUpdaterImpl(context);
+		updater.setUrl(base);
+		assertFalse(updater.isMatchPatterVersion());
+
+		write(new File(served, "COM/mve.dat"), "PATTERN_VERSION=2.1.0\n");
+		write(new File(files, "mve_local_info.ini"), "PATTERN_VERSION=2.0.10\n");
+		MvePatternUpdater mve = new MvePatternUpdater(context);
+		mve.loadLocalVersionInfo();
+		assertFalse(mve.isMatchMvePatterVersion());
+	}
+
+	@Test
 	public void integrityCheck_verifiesSignatureAndRejectsTampered() throws Exception {
 		write(new File(files, "mvaccine_cert"), resource("test_cert.der"));
 		String hash = "9F7D53F12F72EF00EFFCCF3FA74738EE3FCD91AD";

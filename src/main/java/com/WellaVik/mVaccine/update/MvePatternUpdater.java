@@ -96,17 +96,26 @@ public class MvePatternUpdater
       {
         try
         {
-          String strsvPV=serverPatternVersion.replaceAll("\\.","");
-          String strlpV=localPatternVersion.replaceAll("\\.","");
-          VLog.d( MveConstants.TAG, "serverPatternVersion :"+ strsvPV);
-          VLog.d( MveConstants.TAG, "localPatternVersion :"+ strlpV);
-          if ( Integer.parseInt( strsvPV )>Integer.parseInt( strlpV ) )
+          String[] strsvPV=serverPatternVersion.split("\\.");
+          String[] strlpV=localPatternVersion.split("\\.");
+          VLog.d( MveConstants.TAG, "serverPatternVersion :"+ serverPatternVersion);
+          VLog.d( MveConstants.TAG, "localPatternVersion :"+ localPatternVersion);
+          for ( int i = 0; i < Math.max( strsvPV.length, strlpV.length ); i++ )
           {
-            return false;
+            int sv = i < strsvPV.length ? Integer.parseInt( strsvPV[i] ) : 0;
+            int lp = i < strlpV.length ? Integer.parseInt( strlpV[i] ) : 0;
+            if ( sv != lp )
+            {
+              return sv < lp;
+            }
           }
         }
         catch (NullPointerException e)
         {
+        }
+        catch (NumberFormatException e)
+        {
+          e.printStackTrace();
         }
         return true;
       }

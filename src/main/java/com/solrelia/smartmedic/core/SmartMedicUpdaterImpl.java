@@ -330,18 +330,16 @@ public class SmartMedicUpdaterImpl implements SmartMedicUpdater, UpdaterProgress
 	    		if(serverPatternVersion.equals(".")) return true;
 	    		
 	    		try {
-					serverPatternVersion = serverPatternVersion.replaceAll("\\.", "");
-					localPatternVersion = localPatternVersion.replaceAll("\\.", "");
 
 					if(Constants.debug) Log.d("SmartMedic", "serverPatternVersion :"+serverPatternVersion);
 					if(Constants.debug) Log.d("SmartMedic", "localPatternVersion :"+localPatternVersion);
-					// Dots are removed and the rest is compared as one integer. For example,
-					// server "2.0.1" becomes 201 and local "2.0.0" becomes 200, so this returns
-					// false, meaning an update is needed. A true return always means no pattern
-					// download is required.
-					if (Integer.parseInt(serverPatternVersion) > Integer.parseInt(localPatternVersion)) return false;
+					// The versions are compared part by part as numbers. For example, server
+					// "2.0.10" is newer than local "2.0.9", so this returns false, meaning an
+					// update is needed. A true return always means no pattern download is
+					// required.
+					if (Util.compareVersion(serverPatternVersion, localPatternVersion) > 0) return false;
 					else return true;
-				} catch (NullPointerException e) {
+				} catch (NullPointerException | NumberFormatException e) {
 					return true;
 				}	    		    		
 	    	}	    	
@@ -391,23 +389,20 @@ public class SmartMedicUpdaterImpl implements SmartMedicUpdater, UpdaterProgress
 	    		if(serverEngineVersion.equals(".")) return true;
 	    		
 	    		try {
-			    	serverEngineVersion = serverEngineVersion.replaceAll("\\.", "");
-			    	localEngineVersion = localEngineVersion.replaceAll("\\.", "");
 	
 			    	if(Constants.debug) Log.d("SmartMedic", "serverEngineVersion : "+serverEngineVersion);
 			    	if(Constants.debug) Log.d("SmartMedic", "localEngineVersion : "+localEngineVersion);
 			    	
-			    	// The comparison works the same way as for patterns: dots are stripped and the
-			    	// digits compared as an integer. Only a strictly greater server value returns
-			    	// false, which triggers the engine update.
-			    	if (Integer.parseInt(serverEngineVersion) > Integer.parseInt(localEngineVersion)) {
+			    	// The comparison works the same way as for patterns, part by part. Only a
+			    	// strictly greater server value returns false, which triggers the engine update.
+			    	if (Util.compareVersion(serverEngineVersion, localEngineVersion) > 0) {
 						VLog.d("SmartMedic", "serverEngineVersion is newer");
 						return false;
 					} else {
 						VLog.d("SmartMedic", "localEngineVersion is newer");
 						return true;
 					}
-	    		} catch (NullPointerException e) {					
+	    		} catch (NullPointerException | NumberFormatException e) {					
 					return true;
 				}
 	    	}

@@ -42,6 +42,20 @@ public class Util {
 		return sdk;
 	}
 
+	/**
+	 * Compares dotted versions part by part as numbers, a missing part counting as 0, so "2.0.10"
+	 * is newer than "2.0.9". Positive when a is newer, negative when b is, 0 when equal.
+	 */
+	public static int compareVersion(String a, String b) {
+		String[] pa = a.split("\\."), pb = b.split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			int va = i < pa.length ? Integer.parseInt(pa[i]) : 0;
+			int vb = i < pb.length ? Integer.parseInt(pb[i]) : 0;
+			if (va != vb) return va < vb ? -1 : 1;
+		}
+		return 0;
+	}
+
 	public static String convertStreamToString(File file) throws IOException {
 		InputStream is = new FileInputStream(file);
 		try {
