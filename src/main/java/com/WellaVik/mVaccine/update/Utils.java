@@ -183,9 +183,9 @@ public class Utils {
 			out.close();
 			in.close();
 			// A byte count that differs from Content-Length, including a length of -1 when the
-			// server sends none, or a 404 status makes the download count as failed, even though
-			// the partial file stays on disk.
-			if (totalRead != httpEntity.getContentLength() || response.getStatusLine().getStatusCode() == 404) {
+			// server sends none, or a status outside 2xx makes the download count as failed, even
+			// though the partial file stays on disk.
+			if (totalRead != httpEntity.getContentLength() || response.getStatusLine().getStatusCode() / 100 != 2) {
 				return null;
 			}
 		} catch (UnknownHostException e1) {
