@@ -154,6 +154,8 @@ public class KSClientBigfile {
         byte padLen = 0;
         int idx = 0;
         FileInputStream f = new FileInputStream(fname);
+        FileOutputStream outfs = null;
+        try {
         File file = new File(fname);
         int fileLength = (int)file.length();
         byte[] keyBuf = new byte[16];
@@ -188,7 +190,7 @@ public class KSClientBigfile {
             int encryptLen = blockLen;
             blockLen = blockLen + 25;
             idx = 0;
-            FileOutputStream outfs = new FileOutputStream(outFname);
+            outfs = new FileOutputStream(outFname);
             // Record header: content type, version, then total record length
             temp[0] = 3;
             outfs.write(temp);
@@ -268,6 +270,12 @@ public class KSClientBigfile {
             f.close();
             return 1;
         }
+        } finally {
+            if (outfs != null) {
+                outfs.close();
+            }
+            f.close();
+        }
     }
 
     public int _decrypt(String fname, String outFname) throws IOException, KSException {
@@ -293,6 +301,7 @@ public class KSClientBigfile {
             seed.makeKey(this.mServerKey, true);
             System.arraycopy(this.mServerIv, 0, ivBuf, 0, 16);
             ByteArrayOutputStream plain = new ByteArrayOutputStream();
+            rfp.close();
             rfp = new FileInputStream(fname);
             rfp.skip(12L);
             int numBlocks = (encryptLen - 25) / 16;
@@ -308,14 +317,15 @@ public class KSClientBigfile {
                 }
 
                 // The first block's leading 8 bytes are sequence number and length
-                if (i == 0) {
+                if (i == 0 && numBlocks > 1) {
                     plain.write(srcBuf, 8, 8);
                 } else if (i == numBlocks - 1) {
                     padLen = srcBuf[15];
-                    if (padLen < 0 || padLen > 15) {
+                    int start = i == 0 ? 8 : 0;
+                    if (padLen < 0 || padLen > 15 - start) {
                         badPadding = true;
                     } else {
-                        plain.write(srcBuf, 0, 16 - padLen - 1);
+                        plain.write(srcBuf, start, 16 - padLen - 1 - start);
                     }
                 } else {
                     plain.write(srcBuf, 0, 16);
@@ -327,6 +337,7 @@ public class KSClientBigfile {
             byte[] macData = _macEngine.doFinal();
             byte[] clientMAC = new byte[20];
             rfp.read(clientMAC);
+            rfp.close();
 
             int macDiff = 0;
             for(int i = 0; i < 20; ++i) {
