@@ -35,15 +35,20 @@ public class KSPkcs7 implements Serializable {
 		KSX509 x509 = new KSX509();
 		x509.CerificateStructure(signCert);
 		
-		if(x509.subjectPublicKey.length > 140) algorithmFlag = sha2;
-		else algorithmFlag = sha1;
-		return EncodeSingedData(src, signCert, enPrivateKey);
+		synchronized (KSPkcs7.class) {
+			if(x509.subjectPublicKey.length > 140) algorithmFlag = sha2;
+			else algorithmFlag = sha1;
+			return EncodeSingedData(src, signCert, enPrivateKey);
+		}
 	}
 	
 	public byte[] EncodeSingedData(byte[] src, byte[] signCert, byte[] enPrivateKey) throws KSException {
 		byte[] oid = KSOid.pkcs7SignedData;
 		
-		byte[] signedData = SignedData(src, signCert, enPrivateKey);
+		byte[] signedData;
+		synchronized (KSPkcs7.class) {
+			signedData = SignedData(src, signCert, enPrivateKey);
+		}
 		byte[] contentSigned = der.CONTEXTSPECIFIC(signedData, (byte)0x00);
 		
 		byte[] encoded = new byte[oid.length + contentSigned.length];
