@@ -26,9 +26,6 @@ public class KSPkcs7Util extends KSPkcs7 implements Serializable {
 	public KSPkcs7Util(String cert, String key, String pwd) throws KSException {
 		super();
 
-		if (initFlag)
-			return;
-
 		byte[] cert_ = KSUtil.readFile(cert);
 		byte[] key_ = KSUtil.readFile(key);
 
@@ -42,9 +39,6 @@ public class KSPkcs7Util extends KSPkcs7 implements Serializable {
 	
 	public KSPkcs7Util(String path, String pass) throws KSException {
 		super();
-
-		if (initFlag)
-			return;
 
 		byte[] certificate = KSUtil.readFile(path + SEP + CERTFILE);
 		byte[] enKey = KSUtil.readFile(path + SEP + KEYFILE);
