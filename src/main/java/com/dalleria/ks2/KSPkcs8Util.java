@@ -84,12 +84,15 @@ public class KSPkcs8Util extends KSPkcs8 implements Serializable {
 
 		if (encKey2 != null) {
 			File encFile = new File(privateKeyPath);
+			File tmpFile = new File(privateKeyPath + ".tmp");
+			KSUtil.saveFile(tmpFile.getPath(), encKey2);
 
-			if (encFile.isFile()) {
-				encFile.delete();
+			if (tmpFile.isFile() && tmpFile.length() == encKey2.length) {
+				if (encFile.isFile()) {
+					encFile.delete();
+				}
+				result = tmpFile.renameTo(encFile);
 			}
-			KSUtil.saveFile(privateKeyPath, encKey2);
-			result = true;
 		}
 		return result;
 	}
