@@ -31,7 +31,7 @@ public class KSPrivateKeyInfo implements Serializable {
 	}
 
 	public KSPrivateKeyInfo(byte[] plain, byte[] random) throws KSException {
-		this.EncodePrivateKeyInfo(plain, random);
+		this.DecodePrivateKeyInfo(this.EncodePrivateKeyInfo(plain, random));
 
 	}
 
@@ -108,9 +108,13 @@ public class KSPrivateKeyInfo implements Serializable {
 		this.mDerPrivateKey = derType.dest;
 		pos += derType.ret;
 
-		this.mRandom = new byte[20];
+		if (pos < plain.length) {
+			this.mRandom = new byte[20];
 
-		System.arraycopy(plain, plain.length - 20, this.mRandom, 0, 20);
+			System.arraycopy(plain, plain.length - 20, this.mRandom, 0, 20);
+		} else {
+			this.mRandom = null;
+		}
 	}
 
 	/**
