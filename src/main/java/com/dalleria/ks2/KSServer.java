@@ -431,10 +431,12 @@ public class KSServer implements Serializable {
 
 		bytHMAC = getMac(mClientMacSecret, bytDecrypt);
 
+		int diff = 0;
 		for (i = 0; i < 20; i++) {
-			if (bytHMAC[i] != input[bytDecrypt.length + 5 + i]) {
-				throw new KSException("Bad mac");
-			}
+			diff |= bytHMAC[i] ^ input[bytDecrypt.length + 5 + i];
+		}
+		if (diff != 0) {
+			throw new KSException("Bad mac");
 		}
 
 		messageLength = ((int) input[ptr++] & 0x000000FF) << 8;

@@ -1,6 +1,8 @@
 package com.dalleria.ks2;
 
 import java.io.Serializable;
+import java.security.MessageDigest;
+import java.util.Arrays;
 
 public class KSServer3 extends KSServer implements Serializable {
 
@@ -400,10 +402,8 @@ public class KSServer3 extends KSServer implements Serializable {
 
 		byte clientMac[] = getMac(mClientMacSecret, rawTmp);
 
-		int result = der.byteCompare(clientMac, 0, message,
-				(int) message.length - 20, 20);
-
-		if (result != 0) {
+		if (!MessageDigest.isEqual(clientMac,
+				Arrays.copyOfRange(message, message.length - 20, message.length))) {
 			throw new KSException("bad mac error");
 		}
 
