@@ -484,7 +484,6 @@ public class KSClient3 extends KSClient implements Serializable {
                     throw new KSException("Replay dectection");
             }
         }
-        this.mServerSeq = seqNum;
         posit += 4;
 
         //5.데이터 MAC 확인
@@ -498,6 +497,7 @@ public class KSClient3 extends KSClient implements Serializable {
             throw new KSException("bad mac error");
 
         }
+        this.mServerSeq = seqNum;
 
         //6.복호화 데이터 확인
         int encLen = dataLen - (this.mSid.length + 1 /* sid length */ + 4 + 20);

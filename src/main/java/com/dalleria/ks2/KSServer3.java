@@ -6,7 +6,7 @@ import java.util.Arrays;
 
 public class KSServer3 extends KSServer implements Serializable {
 
-	private static byte mMode;
+	private transient byte mMode;
 
 	public KSDer der = new KSDer();
 
@@ -389,8 +389,6 @@ public class KSServer3 extends KSServer implements Serializable {
 			}
 		}
 
-		mClientSeq = seq;
-
 		int offsetBegin = 3;
 		if (mMsgLongFlag != 0) {
 			offsetBegin = 5;
@@ -406,6 +404,8 @@ public class KSServer3 extends KSServer implements Serializable {
 				Arrays.copyOfRange(message, message.length - 20, message.length))) {
 			throw new KSException("bad mac error");
 		}
+
+		mClientSeq = seq;
 
 		int rawLen = dataLen - (mSid.length + 1 + 4 + 20);
 		if (rawLen <= 0 || rawLen > message.length - 20 - idx) {
