@@ -171,6 +171,7 @@ public class KSServerBigfile {
       byte[] pad = {0};
 
       if (infile == null || infilesize == 0) {
+         fis.close();
          throw new KSException("Invalid input");
       }
 
@@ -359,7 +360,7 @@ public class KSServerBigfile {
             decrypted_data[k] = (byte) (pre_encrypted_data[k] ^ tmp[k]);
          }
 
-         if (i == 0)		// First time. skip the first 8 bytes (sequence and length).(first block)
+         if (i == 0 && i != remain_data_Len - 1)		// First time. skip the first 8 bytes (sequence and length).(first block)
          {
             os.write(decrypted_data, SEED_BLOCK_SIZE / 2, SEED_BLOCK_SIZE / 2);
          } else if (i == remain_data_Len - 1)// Last time. write without padding.(last block)
@@ -372,7 +373,7 @@ public class KSServerBigfile {
                throw new KSException("Invalid padding. padLen = " + padLength);
             }
 
-            os.write(decrypted_data, 0, (SEED_BLOCK_SIZE - padLength) - 1);
+            os.write(decrypted_data, i == 0 ? SEED_BLOCK_SIZE / 2 : 0, (SEED_BLOCK_SIZE - padLength) - 1 - (i == 0 ? SEED_BLOCK_SIZE / 2 : 0));
          } else				// Middle time.(middle block)
          {
             os.write(decrypted_data);
