@@ -96,9 +96,9 @@ public class KSUtil implements Serializable {
 		total_days = (year * 365);
 		total_days += dayOfMonth[month - 1] + day;
 		// 윤년계산
-		int leap = (year / 4);
+		int leap = ((year + 3) / 4);
 
-		if (month > 2) {
+		if (month > 2 && year % 4 == 0) {
 			leap++;
 		}
 
