@@ -40,11 +40,11 @@ public class KSX501Name implements Serializable{
 		int 	_len = 0
 			,	_start = 0;
 		
-		// The body runs at least once, so even a zero-length Name makes one SET read at start.
-		do {
+		// The body runs only while bytes remain, so a zero-length Name reads no SET.
+		while ((length > _len) && _len >= 0) {
 			_start += dRdnSequence(source, start + _start);
 			_len  =_start;
-		} while ((length > _len) && _len >= 0);
+		}
 		
 		return _len;
 	}
@@ -88,15 +88,15 @@ public class KSX501Name implements Serializable{
 				source, start, KSOid.organizationalUnit.length ) == 0) {
 			start += KSOid.organizationalUnit.length;
 			
+			// The check runs before storing, so an eleventh OU throws and at most ten are kept.
+			if(ouCount >= OUMAX)
+				throw new KSException("ou count is larger than " + OUMAX);
+
 			// c, o and cn keep only the last value seen, while ou values pile up in order.
 			ou[ouCount] = dRdnVal(source, start);
 			start += ou[ouCount].length + 2;
 			// organizationalUnit
 			ouCount++;
-
-			// The check runs after the increment, so a tenth OU throws and at most nine are kept.
-			if(ouCount >= OUMAX)
-				throw new KSException("ou count is larger than " + OUMAX);
 		}else if(der.byteCompare( KSOid.commonName, 0, 
 				source, start, KSOid.commonName.length ) == 0) {
 			start += KSOid.commonName.length;

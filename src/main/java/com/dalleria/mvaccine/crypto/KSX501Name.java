@@ -18,11 +18,11 @@ public class KSX501Name {
 	public int dRelativeDistinguishedName(byte[] dBuf, int offset, int nMaxLen) throws KSException{
 		int dBufRet = 0;
 		
-		// Each step consumes one RDN SET; stops once the consumed bytes reach the SEQUENCE length
-		// or a step returns a negative count.
-		do {
+		// Each step consumes one RDN SET; runs only while bytes remain, so a zero-length Name reads
+		// no SET, and stops once a step returns a negative count.
+		while (dBufRet < nMaxLen && dBufRet >= 0) {
 			dBufRet += dRdnSequence(dBuf, offset + dBufRet);
-		} while (dBufRet < nMaxLen && dBufRet >= 0);
+		}
 		
 		return dBufRet;
 	}
@@ -75,12 +75,11 @@ public class KSX501Name {
 		else if (der.byteCompare(KSOid.organizationalUnit, 0, dBuf, nStart, KSOid.organizationalUnit.length ) == 0) {
 			
 			dBufOffset = nStart + KSOid.organizationalUnit.length;
+			// Checked before storing, so an eleventh OU throws and at most OUMAX are kept.
+			if(ouCount >= OUMAX) throw new KSException("ou count is larger than " + OUMAX);
 			ou[ouCount] = dRdnVal(dBuf, dBufOffset);
 			dBufRet    = dBufOffset + ou[ouCount].length+2; 
 			ouCount++;
-			// Checked after storing, so at most OUMAX-1 OU values are accepted before the
-			// exception.
-			if(ouCount >= OUMAX) throw new KSException("ou count is larger than " + OUMAX);
 		}
 		else if (der.byteCompare(KSOid.commonName, 0, dBuf, nStart, KSOid.commonName.length ) == 0) { 
 			dBufOffset = nStart + KSOid.commonName.length;
