@@ -107,8 +107,8 @@ public class KSX509 implements Serializable {
 	
 		ret 	= der.dSEQUENCE(tbsCert, start);
 		start 	+= ret.ret;
-		// end is the TBS content length, compared below against the bytes consumed since orgStart.
-		end 	= ret.len;
+		// end is the full TBS length including its header, compared below against the bytes consumed since orgStart.
+		end 	= ret.ret + ret.len;
 
 		/** retval : Version  **/
 		start 	+= dVersion(tbsCert, start);

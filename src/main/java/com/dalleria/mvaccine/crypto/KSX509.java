@@ -62,7 +62,7 @@ public class KSX509 {
 		int sum = off, len;
 		dt = der.dSEQUENCE(rawData,off);
 		off += dt.ret;
-		len = dt.len;
+		len = dt.ret + dt.len;
 		//Version
 		off += dVersion(rawData,off);
 		//serialNumber
@@ -79,8 +79,8 @@ public class KSX509 {
 		off += dSubjectPublicKeyInfo(rawData,off);
 
 		// Up to three optional context-specific fields may follow. Each check compares bytes
-		// consumed since the TBS header start against the TBS content length, so a field is read
-		// only while content remains.
+		// consumed since the TBS header start against the full TBS length including its header,
+		// so a field is read only while content remains.
 		if(off-sum < len)
 		{//optional
 			off += dOptional(rawData,off);
