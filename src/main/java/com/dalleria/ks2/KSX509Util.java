@@ -7,6 +7,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * 이 클래스는 X.509 인증서의 필드의 값을 편리하게 취득할 수 있도록 도와주는 클래스이다.
@@ -239,7 +240,9 @@ public class KSX509Util extends KSX509 implements Serializable {
 	{
 		int result = 0;
 
-		result = KSUtil.diffTime("070127121200Z".getBytes(), this.notAfter);
+		SimpleDateFormat utcFormat = new SimpleDateFormat("yyMMddHHmmss'Z'");
+		utcFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+		result = KSUtil.diffTime(utcFormat.format(new Date()).getBytes(), this.notAfter);
 
 		return result;
 
@@ -285,9 +288,12 @@ public class KSX509Util extends KSX509 implements Serializable {
 	 */		
 	public String getSubjectOu() throws KSException {
 		// Strips the last character, which is the trailing "," left by getOu. Example:
-		// "ou=A,ou=B," becomes "ou=A,ou=B". With zero OUs getOu returns "", and substring(0, -1)
-		// throws StringIndexOutOfBoundsException.
+		// "ou=A,ou=B," becomes "ou=A,ou=B". With zero OUs getOu returns "", which is returned
+		// as is.
 		String returnStr = this.getOu(this.subject, this.encode, ",");
+		if (returnStr.length() == 0) {
+			return returnStr;
+		}
 		return returnStr.substring(0, returnStr.length()-1);
 	} 
 
