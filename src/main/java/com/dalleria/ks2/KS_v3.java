@@ -61,8 +61,9 @@ public class KS_v3 implements Serializable {
 		// Only conf is checked for null, although the message also names pass.
 		if (null==conf) throw new KSException("pass or conf is null.");
 		// Accepts only 1 or 2. Changing mode here does not create the missing delegate, so
-		// switching a client-built instance to 2 leaves mServer null.
+		// a mode whose delegate was not built by the constructor is rejected.
 		if (1!=mode && 2!=mode) throw new KSException("mode is neither 1[client] nor 2[server].");
+		if ((1==mode && null==mClient) || (2==mode && null==mServer)) throw new KSException("mode has no delegate on this instance.");
 		this.pass = pass;
 		this.conf = conf;
 		this.mode = mode;
