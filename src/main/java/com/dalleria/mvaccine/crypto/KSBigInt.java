@@ -306,9 +306,9 @@ public class KSBigInt {
             bigInt[i-1] = 0;
 
             for(int idx = i-2; idx >= 0; idx--){
-                // Arithmetic shift >> is used here, so a word with its top bit set puts sign bits
-                // into the word above.
-                bigInt[idx+1] ^= bigInt[idx] >> (32 - bitsToShift);
+                // Logical shift >>> is used here, so only the top bits of a word move into the
+                // word above.
+                bigInt[idx+1] ^= bigInt[idx] >>> (32 - bitsToShift);
                 bigInt[idx] <<= bitsToShift;
             }
         }
@@ -475,7 +475,9 @@ public class KSBigInt {
         // Only a value at least as long and large as the modulus is divided; otherwise a copy is
         // returned unchanged.
         if (compare(n, n_len, a, a_len) >= 0) {
-            div(n, a);
+            int[] nCopy = new int[n_len + 1];
+            System.arraycopy(n, 0, nCopy, 0, n_len);
+            div(nCopy, n_len, a, a_len);
             int[] tempResult = new int[a_len];
 
             System.arraycopy(this.mMultConst, 0, tempResult, 0, a_len);
@@ -502,9 +504,10 @@ public class KSBigInt {
         int[] tempResult = new int[66];
 
         temp_var = montInit(modulus, moduLen);
-        // This reduces the quotient left in mTemp, not the base; bigBase is not read anywhere in
-        // this method.
-        System.arraycopy(montReduction(mTemp, modulus, temp_var, moduLen), 0, tempResult, 0, moduLen);
+        // The base times R^2 mod m is reduced once, which puts it into Montgomery form; it is
+        // also the start value for the leading exponent bit.
+        int[] montBase = montReduction(mult(bigBase, baseLen, mMultConst, moduLen), modulus, temp_var, moduLen);
+        System.arraycopy(montBase, 0, tempResult, 0, moduLen);
 
         i = expLen - 1;
         // The scan starts from the top nonzero exponent word and its highest set bit; an all-zero
@@ -519,9 +522,9 @@ public class KSBigInt {
             // The leading set bit is used up by the start value, so its position is skipped.
             j--;  /* 각각의 int자료형 루프를 도는 루프 for space */
             for (; j >= 0; j--) {
-                tempResult = montReduction(mTemp, modulus, temp_var, moduLen);
+                tempResult = montReduction(mult(tempResult, moduLen, tempResult, moduLen), modulus, temp_var, moduLen);
                 if ((e[i] & (1L << j)) != 0) {
-                    tempResult = montReduction(mTemp, modulus, temp_var, moduLen);
+                    tempResult = montReduction(mult(tempResult, moduLen, montBase, moduLen), modulus, temp_var, moduLen);
                 }
             }
             j = 32;
@@ -561,7 +564,8 @@ public class KSBigInt {
         // The dividend is 2^(32 * 2 * moduLen), set by one word at the top.
         dividend[moduLen<<1] = 1;
         mod_tempArray =  div(dividend, (moduLen << 1) + 1, montbigMod,moduLen);
-        System.arraycopy(mod_tempArray,0,mTemp,0,mTemp.length);
+        java.util.Arrays.fill(mTemp, 0);
+        System.arraycopy(mod_tempArray,0,mTemp,0,Math.min(mod_tempArray.length, mTemp.length));
         // Negating the inverse gives the constant used when reducing: it makes the low word of a +
         // u * m zero.
         return (~b) + 1;
@@ -609,16 +613,16 @@ public class KSBigInt {
         // Rounds for the words bigBase lacks go on with pure reduction, so the result holds one
         // division by 2^32 per modulus word.
         for (; i < na; i++) {
-            ui = (long) aBig[0] * mpVar;
-            // The int mask -1 widens to all 64 bits, so it does not cut ui to 32 bits.
-            ui &= 0xFFFFFFFF;
-            u0 = (ui * modules[0] + aBig[0]) >>> 32;
+            ui = (aBig[0] & 0xFFFFFFFFL) * (mpVar & 0xFFFFFFFFL);
+            // The long mask cuts ui to its low 32 bits.
+            ui &= 0xFFFFFFFFL;
+            u0 = (ui * (modules[0] & 0xFFFFFFFFL) + (aBig[0] & 0xFFFFFFFFL)) >>> 32;
             for (j = 1; j < na; j++) {
-                temp = u0 + (long)(ui * modules[j] + aBig[j]);
+                temp = u0 + ui * (modules[j] & 0xFFFFFFFFL) + (aBig[j] & 0xFFFFFFFFL);
                 aBig[j-1] = (int)temp;
                 u0 = temp >>> 32;
             }
-            temp = u0 + aBig[j];
+            temp = u0 + (aBig[j] & 0xFFFFFFFFL);
             aBig[j-1] = (int)temp;
             aBig[j] = (int)(temp >>> 32);
         }
@@ -750,7 +754,7 @@ public class KSBigInt {
         modulesVar = modulus;
         // montInit leaves R^2 mod m in mMultConst; its trimmed form turns values into Montgomery
         // form when multiplied by montMult.
-        for (i = mMultConst.length; mMultConst[i-1] == 0 && i > 1; i--);
+        for (i = moduLen; mMultConst[i-1] == 0 && i > 1; i--);
         exponent = new int[i];
         System.arraycopy(mMultConst, 0, exponent, 0, i);
 
@@ -773,7 +777,7 @@ public class KSBigInt {
         }
         // Reducing R^2 mod m once gives R mod m, which is 1 in Montgomery form and the start value
         // of pow.
-        int[] pow =montReduction(mMultConst,modulesVar,mpVar,moduLen);
+        int[] pow =montReduction(exponent,modulesVar,mpVar,moduLen);
         int w = 0;
         int pos = newExpLen - 1;
         while(pos >= 0) {
@@ -848,9 +852,9 @@ public class KSBigInt {
         System.arraycopy(returnBig,0,aBig,0,na + 1);
         cc = 1;
 
-        // Only the low na words are compared, so a carry word at index na is not part of the
-        // check.
-        if (compare(aBig, na, modulo, na) >= 0) {
+        // A carry word at index na means the value is at least R, so the modulus is subtracted
+        // then as well; the low na words hold the result.
+        if (aBig[na] != 0 || compare(aBig, na, modulo, na) >= 0) {
             for (i = 0; i < na; i++) {
                 INT32_ADD(~(modulo[i]), cc);
                 temp = mR;

@@ -9,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.math.BigInteger;
 import java.nio.file.Files;
 import java.security.KeyFactory;
 import java.security.PrivateKey;
@@ -16,6 +17,7 @@ import java.security.Signature;
 import java.security.interfaces.RSAPrivateCrtKey;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.RSAPrivateCrtKeySpec;
+import java.util.Random;
 
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.PBEKeySpec;
@@ -88,6 +90,22 @@ public class CryptoTest {
 		jce.initSign(key);
 		jce.update(message);
 		KSPkcs1PrivateKey ksKey = new KSPkcs1PrivateKey(new KSPrivateKeyInfo(swapped.getEncoded()).getDerPrivateKey());
+		assertArrayEquals(jce.sign(), new KSPkcs1().RsassaPkcs1V15Sign(ksKey, message));
+	}
+
+	@Test
+	public void rsaSign_matchesJceForAKeyWhosePrimesDoNotFillTheirTopWord() throws Exception {
+		// a 1000-bit key: its 500-bit primes leave the top bits of their highest word clear
+		BigInteger p = BigInteger.probablePrime(500, new Random(1)), q = BigInteger.probablePrime(500, new Random(2));
+		BigInteger e = BigInteger.valueOf(65537), n = p.multiply(q);
+		BigInteger d = e.modInverse(p.subtract(BigInteger.ONE).multiply(q.subtract(BigInteger.ONE)));
+		PrivateKey key = KeyFactory.getInstance("RSA").generatePrivate(new RSAPrivateCrtKeySpec(n, e, d, p, q,
+				d.mod(p.subtract(BigInteger.ONE)), d.mod(q.subtract(BigInteger.ONE)), q.modInverse(p)));
+		byte[] message = "message".getBytes("UTF-8");
+		Signature jce = Signature.getInstance("SHA1withRSA");
+		jce.initSign(key);
+		jce.update(message);
+		KSPkcs1PrivateKey ksKey = new KSPkcs1PrivateKey(new KSPrivateKeyInfo(key.getEncoded()).getDerPrivateKey());
 		assertArrayEquals(jce.sign(), new KSPkcs1().RsassaPkcs1V15Sign(ksKey, message));
 	}
 
