@@ -165,6 +165,7 @@ public class KSDer implements Serializable {
       for(i=0;i<4;i++) {
         if(itob[i] != 0) break;
       }
+      if(i > 0 && (itob[i] & 0x80) != 0) i--;
       ret = new byte[6-i];
       ret[0] = (byte)0x02;
       ret[1] = (byte)(4-i);
@@ -325,7 +326,7 @@ public class KSDer implements Serializable {
 
     if((dataSpec >>> 6) != 0x02) throw new KSException("Tag >> 6 is not 0x02");
 
-    if((dataSpec >>> 5) == 0x08) dataSpec -= 0x80;
+    if((dataSpec >>> 5) == 0x04) dataSpec -= 0x80;
     else dataSpec -= 0xA0;
 
     ret = getLen(data, index);

@@ -85,6 +85,11 @@ public class KSDer
 			nZeros++;
 		}
 
+		if (nZeros > 0 && (tmp[nZeros] & 0x80) != 0)
+		{
+			nZeros--;
+		}
+
 		tmp2 = new byte[6 - nZeros];
 		tmp2[0] = DERTYPE_INTEGER;
 		tmp2[1] = (byte) (4 - nZeros);
@@ -213,7 +218,7 @@ public class KSDer
 
 		for (n = 1; n <= ret_Val.len; n++)
 		{
-			ret_Val.num = ret_Val.num + (data[i++] << ((ret_Val.len - n) * 8));
+			ret_Val.num = ret_Val.num + ((n == 1 ? data[i++] : cint(data[i++])) << ((ret_Val.len - n) * 8));
 		}
 
 		ret_Val.ret = i - len;
@@ -270,7 +275,7 @@ public class KSDer
 			throw new KSException("Tag >> 6 is not 0x02");
 		}
 
-		if ((tag >>> 5) == 8)
+		if ((tag >>> 5) == 4)
 		{
 			tag = tag - 0x80;
 		} else
