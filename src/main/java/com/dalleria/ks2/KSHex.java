@@ -24,7 +24,7 @@ public class KSHex implements Serializable {
           strbuf_tmp.append(Character.toUpperCase(ch1));
           strbuf_tmp.append(Character.toUpperCase(ch2));
         }
-        if((space == 1) && !((i == loop_max) && (j == loop_max_2-1))) strbuf_tmp.append(" ");
+        if((space == 1) && (i*16+j) != (size-1)) strbuf_tmp.append(" ");
       }
       strbuf.append(strbuf_tmp.toString());
     }

@@ -31,7 +31,7 @@ public class KSHex
 					hexValue.append(Character.toUpperCase(c1));
 					hexValue.append(Character.toUpperCase(c2));
 				}
-				if (space == 1 && !(i == lastLoop && j == (tmpLen - 1)))
+				if (space == 1 && (i * 16 + j) != (len - 1))
 				{
 					hexValue.append(" ");
 				}
