@@ -115,7 +115,7 @@ public class KSHsa implements KSResult
 	public byte[] decode1(byte[] abm) throws IOException, KSException
 	{
 		byte[] dec = mKs.decrypt(abm);
-		byte nSize = dec[0];
+		int nSize = cint(dec[0]);
 		byte[] ret_Val = new byte[nSize];
 		System.arraycopy(dec, 1, ret_Val, 0, nSize);
 
