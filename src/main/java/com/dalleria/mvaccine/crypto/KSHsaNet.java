@@ -196,6 +196,10 @@ public class KSHsaNet extends KSHsa {
 			makeHandshake();
 		}
 		catch (Exception e) {
+			if(this.isAlive){
+				this.isAlive = false ;
+				close();
+			}
 			return -207;
 		}
 		try {
