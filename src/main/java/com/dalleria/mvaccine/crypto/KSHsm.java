@@ -864,7 +864,7 @@ public class KSHsm
 			if (decryptedMsg == null)
 				return null;
 		} catch (Exception e) {
-			e.toString();
+			throw new IllegalStateException("SEED decrypt failed", e);
 		}
 
 		paddingByte = new byte[1];
