@@ -176,7 +176,7 @@ public class KSPkcs1
 
         if (em[0] != 0x02)
         {
-            if (em[1] != 0x00)
+            if (em[0] != 0x00 || em[1] != 0x02)
             {
                 throw new KSException("decoding error : 1st byte is not 02 but " + em[0]);
             }
@@ -188,7 +188,7 @@ public class KSPkcs1
         }
         int psLen = 0;
 
-        while (psLen < k - 2)
+        while (i < k)
         {
             if (em[i++] == 0)
             {
@@ -196,11 +196,11 @@ public class KSPkcs1
             }
             psLen++;
         }
-        if (i == k - 2)
+        if (em[i - 1] != 0)
         {
             throw new KSException("there is no 00 octet to separate PS"); // no 00 octet to separate PS from M
         }
-        if (i < 8)
+        if (psLen < 8)
         {
             throw new KSException("the length of PS is less than 8 octets");
         }
