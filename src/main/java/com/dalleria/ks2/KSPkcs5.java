@@ -96,7 +96,7 @@ public class KSPkcs5 implements Serializable {
         paddingLength = ((int)outData[outData.length - 1] & 0x00ff);
         
         // decrypted data must start with 0x30 (ASN.1 SEQUENCE)
-        if(outData[0] != 0x30) {
+        if(paddingLength == 0 || outData[0] != 0x30) {
         	return null;
         }
 
@@ -128,7 +128,7 @@ public class KSPkcs5 implements Serializable {
         paddingLength = ((int)outData[outData.length - 1] & 0x00ff);
 
         // decrypted data must start with 0x30 (ASN.1 SEQUENCE)
-        if(outData[0] != 0x30) {
+        if(paddingLength == 0 || outData[0] != 0x30) {
         	return null;
         }
 

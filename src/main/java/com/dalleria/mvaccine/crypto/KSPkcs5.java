@@ -139,7 +139,7 @@ public class KSPkcs5
         DM = seed.CBCDecrypt(EM, IV, DK);
 
         int padLen = DM[DM.length - 1] & 0x000000FF;
-        if (DM[0] != 0x30)
+        if (padLen == 0 || DM[0] != 0x30)
         {
             return null;
         }
@@ -181,7 +181,7 @@ public class KSPkcs5
         DM = seed.CBCDecrypt(EM, IV, DK);
 
         int padLen = DM[DM.length - 1] & 0x000000FF;
-        if (DM[0] != 0x30)
+        if (padLen == 0 || DM[0] != 0x30)
         { // (byte) 0x30
             KSLogger.d("Pbes2Decrypt", "(byte) 0x30");
             return null;
