@@ -19,7 +19,7 @@ public class KSPkcs7{
     //// der 생성용 KSDer
     public KSDer der = new KSDer();
 
-    private static KSPkcs1PrivateKey mPrivateKey; // 개인키, EnvelopedData Decode에 필요
+    private KSPkcs1PrivateKey mPrivateKey; // 개인키, EnvelopedData Decode에 필요
     KSPrivateKeyInfo mInfo;
 
     public void setPrivateKey(byte[] pkcs1key)throws KSException{
