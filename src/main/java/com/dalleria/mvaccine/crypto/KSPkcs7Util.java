@@ -25,7 +25,6 @@ public class KSPkcs7Util extends KSPkcs7{
     }
     public KSPkcs7Util(String silentDir, String pwd)
             throws IOException,KSException{
-        if(initFlag){ return; } // 이미 생성된 이후에는 생성 못함
         byte[] key = KSUtil.readFile(silentDir+SEP+KEYFILE);
         // PKCS8->PKCS1
         KSPkcs8Util pkcs8Util = new KSPkcs8Util();
@@ -38,7 +37,6 @@ public class KSPkcs7Util extends KSPkcs7{
     }
     public KSPkcs7Util(String certPath, String keyPath, String pwd)
             throws IOException,KSException{
-        if(initFlag){ return; } // 이미 생성된 이후에는 생성 못함
         byte[] key = KSUtil.readFile(keyPath);
         // PKCS8->PKCS1
         KSPkcs8Util pkcs8Util = new KSPkcs8Util();
@@ -196,7 +194,7 @@ public class KSPkcs7Util extends KSPkcs7{
     	byte[] outbuff;	// [TYPE]1(1) + [MSGLEN]2(2) + [MSG]n + [IDMSGLEN]2(2) + [IDMSG]n
         // 본인확인 정보 생성
         KSIdv idv = new KSIdv();	// 본인확인 서비스 Util 클래스
-        byte[] idvMsg = idv.getIdvMsg(cert,mInfo,sOid);
+        byte[] idvMsg = idv.getIdvMsg(cert,mInfo,idn);
         // 원문과 본인확인정보 합치기
         /** 초기값 0x01  **/
         outbuff = new byte[1+2+msg.length+2+idvMsg.length];
