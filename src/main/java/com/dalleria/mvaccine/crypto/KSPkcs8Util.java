@@ -1,5 +1,6 @@
 package com.dalleria.mvaccine.crypto;
 
+import java.io.File;
 import java.io.IOException;
 
 public class KSPkcs8Util extends KSPkcs8 {
@@ -59,7 +60,12 @@ public class KSPkcs8Util extends KSPkcs8 {
 		
 		if ( cpRetBytes != null ) {
 			KSLogger.trace("saved key file ["+signPriPath+"]");
-			KSUtil.saveFileAppend(signPriPath, cpRetBytes, false);
+			// The new key is written beside the old one first, so a failed write leaves the old key.
+			File tmpFile = new File(signPriPath + ".tmp");
+			KSUtil.saveFileAppend(tmpFile.getPath(), cpRetBytes, false);
+			if (tmpFile.length() != cpRetBytes.length || !tmpFile.renameTo(new File(signPriPath))) {
+				return KSResult.FAIL_IO;
+			}
 		}
 		else {
 			KSLogger.trace("fail password");
@@ -113,6 +119,7 @@ public class KSPkcs8Util extends KSPkcs8 {
 	private int checkUni(byte[] _pwd, int len) {
 		int code = 1;
 		
+		if(len < 1) return -1;
 		byte bCheck = _pwd[0];
 		for(int i=1;i<len;i++) {
 			if(_pwd[i]!=bCheck) return code;
