@@ -21,7 +21,7 @@ public class KSPrivateKeyInfo {
 
 	// constructor3
 	public KSPrivateKeyInfo(byte[] key, byte[] rand) throws KSException{
-		EncodePrivateKeyInfo(key, rand);
+		DecodePrivateKeyInfo(EncodePrivateKeyInfo(key, rand));
 	}
 	
 	/* result: der    */
@@ -99,8 +99,11 @@ public class KSPrivateKeyInfo {
 		type = null;
 
 		/* get random */
-        this.mRandom = new byte[20];
-        System.arraycopy(in, in.length-20, this.mRandom, 0, 20);
+        this.mRandom = null;
+        if (idx < in.length) {
+            this.mRandom = new byte[20];
+            System.arraycopy(in, in.length-20, this.mRandom, 0, 20);
+        }
 	}
 	
 	/* get */
