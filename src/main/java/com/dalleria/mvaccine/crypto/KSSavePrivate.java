@@ -15,6 +15,7 @@ public class KSSavePrivate {
 			m_dec = ses.CBCDecrypt(m_enc, iv.getBytes(), ke.getBytes());
 		} catch (KSException e) {
 			e.printStackTrace();
+			return "";
 		}
 		
 		String result = null;
@@ -42,6 +43,8 @@ public class KSSavePrivate {
 			m_dec = ses.CBCDecrypt(m_enc, iv.getBytes(), ke.getBytes());
 		} catch (KSException e) {
 			e.printStackTrace();
+			m_enc = null;
+			m_dec = null;
 		}
 	}
 }
