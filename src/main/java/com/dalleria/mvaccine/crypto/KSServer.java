@@ -182,7 +182,10 @@ public class KSServer
 			return -100;
 		}
 
+		if(message.length < 33+pidLen) throw new KSException("Invalid length : " + message.length);
+
 		int encLen = (message[32+pidLen] &~(-1 << 8));
+		if(message.length < 33+pidLen+encLen) throw new KSException("Invalid length : " + message.length);
 		byte[] encSecret = new byte[encLen];
 
 		System.arraycopy(message, 33+pidLen, encSecret, 0, encLen);
