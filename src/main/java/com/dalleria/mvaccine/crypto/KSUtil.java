@@ -74,7 +74,7 @@ public class KSUtil {
 		try {
 			fileout = new FileOutputStream(file, true);
 			// Stream errors are only printed; callers get no signal that nothing was written.
-			fileout.write(data, length, offset);
+			fileout.write(data, offset, length);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} 
@@ -124,9 +124,9 @@ public class KSUtil {
 		month = (a[2]-'0')*10 + (a[3]-'0');
 		day   = (a[4]-'0')*10 + (a[5]-'0');
 
-		// Days since year 00: 365 per year, cumulative days before the month, plus one per four
-		// years and one more after February; "240301" gives 8760+59+1+60+1 = 8881.
-		i = year*365 + months[month-1] + day + (year/4 + ((month > 2) ? 1 : 0));		
+		// Days since year 00: 365 per year, cumulative days before the month, plus one per earlier
+		// leap year and one more after February in a leap year; "240301" gives 8760+59+1+6+1 = 8827.
+		i = year*365 + months[month-1] + day + ((year+3)/4 + ((month > 2 && year % 4 == 0) ? 1 : 0));		
 		return i;
 	}
 	
