@@ -1,14 +1,18 @@
 package com.dalleria.mvaccine.crypto;
 
 import java.io.UnsupportedEncodingException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * X.509 certificate util class.
  */
 public class KSX509Util extends KSX509 {
 	/**
-	 * Starts empty. It is passed to the getDn, getCn and getOu overloads, which do not use it when
-	 * building the strings.
+	 * Starts empty. It is passed to the getDn, getCn and getOu overloads; only the cn is decoded
+	 * with it, and an empty value means the platform default charset.
 	 */
 	public   String encode = "";
 
@@ -124,9 +128,8 @@ public class KSX509Util extends KSX509 {
 	public String getDn(KSX501Name dn, String encoding, String delim) throws UnsupportedEncodingException {
 		String    rv = new String();
 
-		// The cn always comes from the subject, even when dn is the issuer. The encoding argument
-		// is not applied here.
-		rv += "cn=" + getSubjectCn() + delim;
+		// The cn comes from dn and is decoded with the encoding argument.
+		rv += "cn=" + getCn(dn, encoding) + delim;
 
 		// The ou values are emitted from the last stored to the first. With ouCount 0 no ou part
 		// appears.
@@ -246,7 +249,7 @@ public class KSX509Util extends KSX509 {
 		String rv = "";
 		byte[] dt = date.getBytes();
 		
-		int mday[] = {31, 59, 90, 120, 151, 181, 212, 243, 273, 304, 334};
+		int mday[] = {31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31};
 		if(date != null) {
 			// Reads the first eight bytes as ASCII digit pairs YYMMDDHH; a shorter string throws
 			// ArrayIndexOutOfBoundsException. The bytes come from the string before the null check
@@ -278,16 +281,20 @@ public class KSX509Util extends KSX509 {
 				day++;
 			}
 
-			// mday holds running day totals (31, 59, 90, ...), not month lengths, and is indexed
-			// by month-1. Month 12 indexes past the eleven entries and throws. The day is compared
-			// but never reset after the month advances.
-			if(day > mday[month-1]) {
+			// mday holds month lengths indexed by month-1; February gains a day in leap years.
+			// The day resets to 1 when the month advances.
+			int lastDay = mday[month-1];
+			if(month == 2 && year % 4 == 0 && (year % 100 != 0 || year % 400 == 0)) {
+				lastDay = 29;
+			}
+			if(day > lastDay) {
+				day = 1;
 				month++;
 			}
 
-			// The year advances only when the month goes past 12. The month is printed as is, so
-			// it can show as 13.
+			// The year advances when the month goes past 12, and the month wraps to 1.
 			if(month > 12) {
+				month = 1;
 				year++;
 			}
 
@@ -315,9 +322,10 @@ public class KSX509Util extends KSX509 {
 	 * @return remain value.
 	 */	
 	public int getRemain() {
-		String appDate = "070127121200Z";
-		// The difference is measured from the fixed time "070127121200Z", not from the current
-		// time, so the result does not change from day to day.
+		SimpleDateFormat fmt = new SimpleDateFormat("yyMMddHHmmss'Z'", Locale.US);
+		fmt.setTimeZone(TimeZone.getTimeZone("UTC"));
+		String appDate = fmt.format(new Date());
+		// The difference is measured from the current UTC time, in the same layout as notAfter.
 		return KSUtil.diffTime(appDate.getBytes(), notAfter);
 	}
 
@@ -369,8 +377,8 @@ public class KSX509Util extends KSX509 {
 	 */	
 	public String getCn(KSX501Name dn, String encoding) throws UnsupportedEncodingException {
 	
-		// Uses the platform default charset; the encoding argument is ignored.
-		String rv = new String(dn.cn);
+		// Uses the encoding argument, or the platform default charset when it is empty.
+		String rv = (encoding == null || encoding.length() == 0) ? new String(dn.cn) : new String(dn.cn, encoding);
 		
 		return rv;
 	}
@@ -387,9 +395,9 @@ public class KSX509Util extends KSX509 {
 	 */	
 	public String getSubjectOu() throws UnsupportedEncodingException {
 		String ou = getOu(subject, encode, ",");
-		// Drops the trailing "," that getOu leaves. With no ou entries the result is empty and
-		// substring(0, -1) throws.
-		return ou.substring(0,ou.length()-1);
+		// Drops the trailing "," that getOu leaves. With no ou entries the empty result is
+		// returned as is.
+		return ou.length() == 0 ? ou : ou.substring(0,ou.length()-1);
 	}
 
 	/**
