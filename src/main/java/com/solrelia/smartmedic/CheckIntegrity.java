@@ -115,6 +115,9 @@ public class CheckIntegrity {
 		int result = -1;
 		byte[] signature = new byte[256];
 		byte[] pssSignature = new byte[256];
+		if (body.length < 256) {
+			return result;
+		}
 		System.arraycopy(body, 0, signature, 0, 256);
 		if (body.length == 512) {
 			System.arraycopy(body, 256, pssSignature, 0, 256);
@@ -328,12 +331,12 @@ public class CheckIntegrity {
 				}
 
 				while (read != bytes.length) {
-					haveRead = fs.read(bytes, 0, -read);
+					haveRead = fs.read(bytes, read, bytes.length - read);
 					if (haveRead == -1)
 						break;
 					read += haveRead;
 					if (read == bytes.length) {
-						sh1.update(bytes, 0, haveRead);
+						sh1.update(bytes, 0, bytes.length);
 					}
 				}
 
@@ -350,12 +353,12 @@ public class CheckIntegrity {
 					sh1.update(bytes, 0, haveRead);
 				}
 				while (read != bytes.length) {
-					haveRead = fs.read(bytes, 0, -read);
+					haveRead = fs.read(bytes, read, bytes.length - read);
 					if (haveRead == -1)
 						break;
 					read += haveRead;
 					if (read == bytes.length) {
-						sh1.update(bytes, 0, haveRead);
+						sh1.update(bytes, 0, bytes.length);
 					}
 				}
 
@@ -370,12 +373,12 @@ public class CheckIntegrity {
 					sh1.update(bytes, 0, haveRead);
 				}
 				while (read != bytes.length) {
-					haveRead = fs.read(bytes, 0, -read);
+					haveRead = fs.read(bytes, read, bytes.length - read);
 					if (haveRead == -1)
 						break;
 					read += haveRead;
 					if (read == bytes.length) {
-						sh1.update(bytes, 0, haveRead);
+						sh1.update(bytes, 0, bytes.length);
 					}
 				}
 			}

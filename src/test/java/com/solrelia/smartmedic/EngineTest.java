@@ -37,6 +37,7 @@ import java.security.KeyFactory;
 import java.security.MessageDigest;
 import java.security.Signature;
 import java.security.spec.PKCS8EncodedKeySpec;
+import java.util.Arrays;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -251,6 +252,7 @@ public class EngineTest {
 		assertEquals(0, ck.verifySignature(hash, sig, context));
 		sig[100] ^= 1;
 		assertNotEquals(0, ck.verifySignature(hash, sig, context));
+		assertNotEquals(0, ck.verifySignature(hash, Arrays.copyOf(sig, 100), context)); // truncated
 		// the engine's own check stays pinned to the vendor certificate
 		assertFalse(CheckIntegrity.checkVerifyEngine(context, new File(files, "mvaccine_cert").getAbsolutePath(), "none"));
 	}
