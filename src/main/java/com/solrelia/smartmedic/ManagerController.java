@@ -84,7 +84,7 @@ public class ManagerController {
 								if (pn == null || pn.equals("")) {
 									continue;
 								}
-								if (dpinfo.contains(pn.toLowerCase()) || ownerPkgName.toLowerCase().equals(pn.toLowerCase())) {
+								if (dpinfo.contains(pn.toLowerCase()) || (ownerPkgName != null && ownerPkgName.toLowerCase().equals(pn.toLowerCase()))) {
 									rmlist.add(pn);
 								}
 							}
@@ -145,7 +145,8 @@ public class ManagerController {
 							mDisplayListener
 							, null
 					);
-				} else {
+				} else if (!monstart) {
+					IsCallbackReg = false;
 					dm.unregisterDisplayListener(mDisplayListener
 					);
 				}
