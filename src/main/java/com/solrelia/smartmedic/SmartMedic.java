@@ -35,8 +35,8 @@ public class SmartMedic {
 	public static String engineFileName = "";
 	/**
 	 * Extracts a bundled resource into the files directory only when no file by that name exists.
-	 * A partial or stale file is never replaced here, so callers delete it first when they need a
-	 * fresh copy.
+	 * A stale file is never replaced here, so callers delete it first when they need a fresh copy;
+	 * a copy that fails midway is deleted.
 	 */
 	public static void createDBFile(Context context, String fileName)  {
 		VLog.d("mvaccine","Start - copy " + fileName);
@@ -85,6 +85,7 @@ public class SmartMedic {
 			} catch (Exception e) {
 				Log.d("mvaccine","exception 1 ");
 				e.printStackTrace();
+				resultFile.delete();
 
 			} finally {
 				try {
@@ -383,7 +384,7 @@ public class SmartMedic {
 
 	/**
 	 * Chooses the install source by the extractNativeLibs flag, then loads the versioned engine if
-	 * it now exists.
+	 * it now exists and passes the integrity check.
 	 */
 	public static void InstallFilesUsingEncDB(Context context, boolean comparedb){
 		if(checkExtractNatvieLibsOption(context)){
@@ -393,7 +394,7 @@ public class SmartMedic {
 		}
 
 		File engFile = new File(context.getFilesDir().getAbsolutePath() + File.separator + "libsmartmedic-jni-" + createUpdater(context).getLocalEngineVersion() + ".so");
-    	if ( engFile.exists() ){
+    	if ( engFile.exists() && (!vSo || CheckIntegrity.checkOnClient(context, createUpdater(context).getLocalEngineVersion(), enc_db)) ){
     		SmartMedicJni.loadModule(engFile.getAbsolutePath());
     	}
 	}
@@ -430,6 +431,7 @@ public class SmartMedic {
 				fos.flush();
 			} catch (Exception e) {
 				e.printStackTrace(System.out);
+				resultFile.delete();
 				throw e;
 			} finally {
 				try {
@@ -599,8 +601,9 @@ public class SmartMedic {
 	 * "1.2.10" is higher than "1.2.9", and a non-numeric part throws NumberFormatException.
 	 */
 	static boolean checkVersionWithMac(Context context){
-		// This copies mac.ini out of the resources only when it is not already present locally, so
-		// an older extracted mac.ini stays in place.
+		// Any previously extracted mac.ini is removed first, so the bundled mac.ini is always the
+		// one compared.
+		new File(context.getFilesDir().getAbsolutePath() + FILEPATH + "mac.ini").delete();
 		createDBFile(context, "mac.ini");
 		String localDirPath = context.getFilesDir().getAbsolutePath() + "/";
 
@@ -655,7 +658,7 @@ public class SmartMedic {
 			}
 
 			File engFile = new File(context.getFilesDir().getAbsolutePath() + File.separator + "libsmartmedic-jni-" + createUpdater(context).getLocalEngineVersion() + ".so");
-	    	if ( engFile.exists() ){
+	    	if ( ck && engFile.exists() ){
 	    		SmartMedicJni.loadModule(engFile.getAbsolutePath());
 	    	}
 
