@@ -24,7 +24,7 @@ public class AVScanThread extends Thread {
 
 	private Activity context = null;
 	private BDOfflineAVSDK avSDK = null;
-	private boolean m_abortScan = false;
+	private volatile boolean m_abortScan = false;
 	
 	/**
 	 * Values for setTarget; any value other than 1 or 2 makes run() scan external storage.
