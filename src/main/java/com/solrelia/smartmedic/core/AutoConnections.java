@@ -46,12 +46,12 @@ public class AutoConnections {
 	}
 	
 	public boolean isWifiConnectOrMobileConnect() {
-		// Wifi or mobile info from getNetworkInfo may be null on devices without that radio, and
-		// this method calls isConnected on both without a check.
+		// Wifi or mobile info from getNetworkInfo may be null on devices without that radio, so
+		// each is checked for null before isConnected is called.
 		wifiNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		mobileNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		if (wifiNetInfo.isConnected() || mobileNetInfo.isConnected()) return true;
-		if (wifiNetInfo.isConnected() || mobileNetInfo.isConnected()) return false;
+		if ((wifiNetInfo != null && wifiNetInfo.isConnected()) || (mobileNetInfo != null && mobileNetInfo.isConnected())) return true;
+		if ((wifiNetInfo != null && wifiNetInfo.isConnected()) || (mobileNetInfo != null && mobileNetInfo.isConnected())) return false;
 		return false;
 	}
 
@@ -93,7 +93,7 @@ public class AutoConnections {
             {
             	try {
         			// Failures in turning on wifi are caught so the mobile check below still runs.
-        			result = enableWifiNetwork(true);
+        			result = enableWifiNetwork(true) && isWifiConn;
         		} catch (Exception e) {
         			e.printStackTrace();
         		}
