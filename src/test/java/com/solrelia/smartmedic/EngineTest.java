@@ -136,6 +136,8 @@ public class EngineTest {
 		scanner.setUseDualEngine(true);
 		assertEquals("Gen:Variant.Test", scanner.scanPackageByPath("com.other", apk.getAbsolutePath()));
 		assertTrue(scanner.destoryDualEngine());
+		// a later scan by the same scanner starts the second engine again
+		assertEquals("Gen:Variant.Test", scanner.scanPackageByPath("com.other", apk.getAbsolutePath()));
 	}
 
 	@Test

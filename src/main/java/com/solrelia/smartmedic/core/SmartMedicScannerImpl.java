@@ -42,7 +42,7 @@ public class SmartMedicScannerImpl implements SmartMedicScanner{
 
 	String checkPath, targetType = "R", scanType;
 
-	boolean scanning, paused, stopScan;
+	volatile boolean scanning, paused, stopScan;
 
 	Object lock = new Object();
 
@@ -110,10 +110,17 @@ public class SmartMedicScannerImpl implements SmartMedicScanner{
 							}
 						}else{
 							// A package the native check passed is only rescanned by the second
-							// engine during a dual-engine full scan, and only when its path was
-							// found in the package map built at construction.
+							// engine during a dual-engine full scan. Its path comes from the package
+							// map built at construction, or else from the package manager.
 							if(dual_engine){
 								String sdcardPath = map_package.get(checkPath);
+								if(sdcardPath == null){
+									try {
+										sdcardPath = context.getApplicationContext().getPackageManager().getPackageInfo(checkPath, 0).applicationInfo.sourceDir;
+									} catch (PackageManager.NameNotFoundException e) {
+										listener.OnScanPacakge(checkPath, "");
+									}
+								}
 								if(sdcardPath!=null){
 
 									{
@@ -337,8 +344,8 @@ public class SmartMedicScannerImpl implements SmartMedicScanner{
 	}
 	@Override
 	public boolean scanHeuristic(String appName){ 
-		scanHeuristicInternal();
-		return false;
+		scanHeuristicInternal(appName);
+		return true;
 	}
 		
 	@Override
@@ -460,9 +467,8 @@ public class SmartMedicScannerImpl implements SmartMedicScanner{
 	@Override
 	public void scanAll(boolean complete_check) {
 		// scanRootingInternal returns the native result string, so this returns early whenever
-		// that string is non-null, even "0", and the package scan is reached only on a null
-		// result.
-		if(scanRootingInternal(complete_check, rootResultMessage) != null)
+		// that string is not "0", and the package scan is reached only on an unrooted device.
+		if(!"0".equals(scanRootingInternal(complete_check, rootResultMessage)))
 			return;
 		setScanning(true);
 		setScanType("PA");
@@ -476,13 +482,14 @@ public class SmartMedicScannerImpl implements SmartMedicScanner{
 
 	@Override
 	public void scanAll() {
-		// A rooted device ends the call before any scan starts. Although "PA" is set, only the
-		// heuristic scan runs here.
+		// A rooted device ends the call before any scan starts. The package scan runs first,
+		// then the heuristic scan.
 		if(scanRootingInternal())
 			return;
 		
 		setScanning(true);
 		setScanType("PA");
+		scanPackageInternal();
 		setScanType("HA");
 		scanHeuristicInternal();
 		setScanType(null);
@@ -499,6 +506,7 @@ public class SmartMedicScannerImpl implements SmartMedicScanner{
 			setPaused(false); //처음 부터 다시 스캔을 위해서는 pause 해제를 해줘야 한다.
 		}
 		else if("HA".equals(scanType)) {
+			stopScan = true;
 			setScanning(false);
 			setPaused(false); //처음 부터 다시 스캔을 위해서는 pause 해제를 해줘야 한다.
 		}
@@ -602,6 +610,7 @@ public class SmartMedicScannerImpl implements SmartMedicScanner{
 		
 		try {
 			avSDK.destroy();
+			avSDK = null;
 		} catch (BDOfflineAVException e) {
 			e.printStackTrace();
 			return false;
@@ -783,7 +792,7 @@ return whiteList;
 	 */
 	void scanHeuristicInternal() {
 
-		
+		stopScan = false;
 		List targetList = getTargetList();
 
 		if(null != listener) listener.OnScanStart("HA", targetList.size());
