@@ -11,7 +11,7 @@ import java.util.zip.ZipInputStream;
 
 public class CompressionUtil {
 
-	public static void mvcUnzip(String zipFile, String outputFolder) {
+	public static void mvcUnzip(String zipFile, String outputFolder) throws IOException {
 		File la_path = new File(outputFolder);
 
 		if (!la_path.exists()) {
@@ -54,6 +54,7 @@ public class CompressionUtil {
 
 		} catch (IOException ex) {
 			ex.printStackTrace();
+			throw ex;
 		}
 	}
 

@@ -526,7 +526,7 @@ public class SmartMedic {
 			// and skips mvcUnzip. The unzip itself works from the path.
 			fis = new FileInputStream(srcFile);
 			com.mvcUnzip(srcFile.getAbsolutePath(), localDir.getAbsolutePath());
-		} catch (FileNotFoundException fe) {
+		} catch (IOException fe) {
 			fe.printStackTrace();
 		} finally {
 			Util.safeIsClose(fis);

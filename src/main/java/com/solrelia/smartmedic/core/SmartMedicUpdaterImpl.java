@@ -220,6 +220,7 @@ public class SmartMedicUpdaterImpl implements SmartMedicUpdater, UpdaterProgress
 		
 		//check server version info
 		if(serverUpdateInfo == null) loadServerVersionInfo();
+		if(serverUpdateInfo == null) throw new NetworkNotAvailableException("server version error");
 	}
 	
 	public void setAutoConnectWifi(boolean b) {
@@ -244,7 +245,7 @@ public class SmartMedicUpdaterImpl implements SmartMedicUpdater, UpdaterProgress
 	public String getServerPatternVersion() throws  NetworkNotAvailableException {
 		VLog.d("SmartMedic", "-----------------------------------------------getServerPatternVersion()-----------------------------------");
 		// init throws when neither Wi-Fi nor mobile is connected. Server info is fetched only once
-		// per instance and then reused. If that fetch fails, the map stays null.
+		// per instance and then reused. If that fetch fails, init throws as well.
 		init();
 		VLog.d("SmartMedic", "Server Pattern version :" + (String) serverUpdateInfo.get("PATTERN_VERSION"));
 		return (String) serverUpdateInfo.get("PATTERN_VERSION");
@@ -543,9 +544,12 @@ public class SmartMedicUpdaterImpl implements SmartMedicUpdater, UpdaterProgress
 				catch (Exception e)   
 				{
 					e.printStackTrace();
+					patFile.delete();
+					if(handler !=null) handler.sendEmptyMessage(10);
+					return true;
 				}
-				// The zip is deleted even if unzipping failed. The version info is still written
-				// below in that case.
+				// The zip is deleted after unzipping. A failed unzip returns above without
+				// writing the version info.
 				patFile.delete();
 				
 				if(!enc) {
@@ -942,8 +946,8 @@ public class SmartMedicUpdaterImpl implements SmartMedicUpdater, UpdaterProgress
 			this.avSDK = Util.bdInit(context, avPath, cachePath);	  						
 	        			
 		localUpdateInfo.put("DUAL_ENGINE_VERSION", BDOfflineAVSDK.getEngineVersion());
-		// "hh" is the 12-hour clock, so morning and evening hours give the same value.
-		DateFormat df = new SimpleDateFormat( "yyyy.MM.dd.hh" );
+		// "HH" is the 24-hour clock, so morning and evening hours stay distinct.
+		DateFormat df = new SimpleDateFormat( "yyyy.MM.dd.HH" );
 		String engineDate =  df.format(BDOfflineAVSDK.getEngineUpdateTimeGMT());
 		localUpdateInfo.put("DUAL_ENGINE_DATE", engineDate);
 		if(Constants.debug) Log.d("SmartMedic", "Set Dual Engine version :" + localUpdateInfo.get("DUAL_ENGINE_VERSION"));
