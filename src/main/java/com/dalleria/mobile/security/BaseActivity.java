@@ -33,9 +33,9 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
-    public void setNavigationMode(int i, View.OnClickListener onClickListener) {
+    public void setNavigationMode(int mode, View.OnClickListener onClickListener) {
         if(actionBar!=null) {
-            actionBar.setNavigationMode(i, onClickListener);
+            actionBar.setNavigationMode(mode, onClickListener);
         }
     }
 

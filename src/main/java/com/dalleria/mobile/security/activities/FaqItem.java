@@ -6,27 +6,27 @@ class FaqItem {
   private int index;
   private String label;
 
-  public void setLabel(String str) {
-    this.label = str;
+  public void setLabel(String label) {
+    this.label = label;
   }
 
   FaqItem(FAQActivity fAQActivity) {
     this.activity = fAQActivity;
   }
 
-  FaqItem(FAQActivity fAQActivity, int i, String str, String str2) {
-    this.activity = fAQActivity;
-    this.index = i;
-    this.label = str;
-    this.description = str2;
+  FaqItem(FAQActivity faqActivity, int index, String label, String description) {
+    this.activity = faqActivity;
+    this.index = index;
+    this.label = label;
+    this.description = description;
   }
 
-  public void setIndex(int i) {
-    this.index = i;
+  public void setIndex(int index) {
+    this.index = index;
   }
 
-  public void setDescription(String str) {
-    this.description = str;
+  public void setDescription(String description) {
+    this.description = description;
   }
 
   public int getIndex() {

@@ -10,9 +10,9 @@ class LaunchAppRunnable implements Runnable {
 
     final String packageName;
 
-    LaunchAppRunnable(LauncherActivity launcherActivity, String str) {
+    LaunchAppRunnable(LauncherActivity launcherActivity, String packageName) {
         this.activity = launcherActivity;
-        this.packageName = str;
+        this.packageName = packageName;
     }
 
     @Override

@@ -7,8 +7,8 @@ class LauncherCheckListener implements CompoundButton.OnCheckedChangeListener {
   final LauncherActivity activity;
 
   @Override
-  public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-    this.activity.onCheckChanged(compoundButton, z);
+  public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+    this.activity.onCheckChanged(compoundButton, isChecked);
   }
 
   LauncherCheckListener(LauncherActivity_ViewBinding launcherActivity_ViewBinding, LauncherActivity launcherActivity) {

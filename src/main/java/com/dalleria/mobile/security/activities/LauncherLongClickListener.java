@@ -9,9 +9,9 @@ class LauncherLongClickListener implements android.view.View.OnLongClickListener
     final LauncherViewHolder outer;
     final int position;
 
-    LauncherLongClickListener(LauncherViewHolder launcherviewholder, int i) {
+    LauncherLongClickListener(LauncherViewHolder launcherviewholder, int position) {
         outer = launcherviewholder;
-        position = i;
+        this.position = position;
     }
 
     @Override

@@ -14,8 +14,8 @@ class LauncherSearchEditorActionListener implements TextView.OnEditorActionListe
   }
 
   @Override
-  public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-    if (i != 3) {
+  public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+    if (actionId != 3) {
       return false;
     }
     textView.clearFocus();

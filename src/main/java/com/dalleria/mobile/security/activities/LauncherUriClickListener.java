@@ -12,9 +12,9 @@ class LauncherUriClickListener implements View.OnClickListener {
 
     final int position;
 
-    LauncherUriClickListener(LauncherActivity launcherActivity, int i) {
+    LauncherUriClickListener(LauncherActivity launcherActivity, int position) {
         this.activity = launcherActivity;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

@@ -7,8 +7,8 @@ class LauncherViewBindingCheckListener implements CompoundButton.OnCheckedChange
   final LauncherActivity activity;
 
   @Override
-  public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-    this.activity.onCheckChanged(compoundButton, z);
+  public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+    this.activity.onCheckChanged(compoundButton, isChecked);
   }
 
   LauncherViewBindingCheckListener(LauncherActivity_ViewBinding launcherActivity_ViewBinding, LauncherActivity launcherActivity) {

@@ -71,7 +71,7 @@ class ScanProgressListener implements OnScanListener {
         owner.handler.sendMessage(msg);
     }
 
-    public void OnScanHeuristic(String s, float v) {
+    public void OnScanHeuristic(String packageName, float heuristicScore) {
 
     }
 

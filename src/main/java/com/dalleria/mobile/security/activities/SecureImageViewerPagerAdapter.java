@@ -28,10 +28,10 @@ public class SecureImageViewerPagerAdapter extends FragmentStatePagerAdapter {
   }
 
   @Override
-  public Fragment getItem(int i) {
-    SecureImageViewerFragment fragment = SecureImageViewerFragment.newInstance(this.files.get(i).getPath());
-    fragment.setFile(this.files.get(i));
-    this.fragments.put(i, fragment);
+  public Fragment getItem(int position) {
+    SecureImageViewerFragment fragment = SecureImageViewerFragment.newInstance(this.files.get(position).getPath());
+    fragment.setFile(this.files.get(position));
+    this.fragments.put(position, fragment);
     return fragment;
   }
 
@@ -46,19 +46,19 @@ public class SecureImageViewerPagerAdapter extends FragmentStatePagerAdapter {
     return -2;
   }
 
-  public void removeItem(int i) {
-    this.files.remove(i);
-    EventBus.getDefault().post(new SecureWalletEventHolder(SecureWalletEvent.IMAGE_DELETED, i));
+  public void removeItem(int position) {
+    this.files.remove(position);
+    EventBus.getDefault().post(new SecureWalletEventHolder(SecureWalletEvent.IMAGE_DELETED, position));
     notifyDataSetChanged();
   }
 
   @Override
-  public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-    super.destroyItem(viewGroup, i, obj);
-    this.fragments.remove(i);
+  public void destroyItem(ViewGroup viewGroup, int position, Object object) {
+    super.destroyItem(viewGroup, position, object);
+    this.fragments.remove(position);
   }
 
-  public SecureImageViewerFragment getFragment(int i) {
-    return this.fragments.get(i);
+  public SecureImageViewerFragment getFragment(int position) {
+    return this.fragments.get(position);
   }
 }

@@ -16,15 +16,15 @@ import java.util.regex.Pattern;
 public class SmsReceiver extends BroadcastReceiver {
     Context context = null;
 
-    List<String> findMatches(String str) {
+    List<String> findMatches(String text) {
         List<String> matchesList = new ArrayList<>();
-        Matcher matcher = Pattern.compile(R.k("")).matcher(str);
+        Matcher matcher = Pattern.compile(R.k("")).matcher(text);
         while (matcher.find()) {
             StringBuilder sb = new StringBuilder();
             DebugLogger.logError(sb.insert(0, androidx.viewpager2.R.k("")).append(matcher.start(0)).toString());
             StringBuilder sb2 = new StringBuilder();
             DebugLogger.logError(sb2.insert(0, R.k("")).append(matcher.end(0)).toString());
-            matchesList.add(str.substring(matcher.start(0), matcher.end(0)));
+            matchesList.add(text.substring(matcher.start(0), matcher.end(0)));
         }
         return matchesList;
     }

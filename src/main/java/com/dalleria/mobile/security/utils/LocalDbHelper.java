@@ -152,11 +152,11 @@ public class LocalDbHelper extends SQLiteOpenHelper {
         return success;
     }
 
-    public boolean hasEntryIgnoreCase(String str) {
+    public boolean hasEntryIgnoreCase(String value) {
         openDatabase();
         Cursor cursor = this.database.rawQuery(ServerRequestThread.decodeText(""), null);
         while (cursor.moveToNext()) {
-            if (str.equalsIgnoreCase(cursor.getString(1)) && R.k("").equalsIgnoreCase(cursor.getString(2))) {
+            if (value.equalsIgnoreCase(cursor.getString(1)) && R.k("").equalsIgnoreCase(cursor.getString(2))) {
                 return true;
             }
         }
@@ -165,11 +165,11 @@ public class LocalDbHelper extends SQLiteOpenHelper {
         return false;
     }
 
-    public boolean existsByValue(String str) {
+    public boolean existsByValue(String value) {
         openDatabase();
         Cursor cursor = this.database.rawQuery(ServerRequestThread.decodeText(""), null);
         while (cursor.moveToNext()) {
-            if (str.equals(cursor.getString(2)) || cursor.getString(2).equals(str)) {
+            if (value.equals(cursor.getString(2)) || cursor.getString(2).equals(value)) {
                 closeIfOpen();
                 return true;
             }

@@ -31,8 +31,8 @@ public class CharacterWrapIdentedTextView extends AppCompatTextView {
         setTransformMethod();
     }
 
-    public CharacterWrapIdentedTextView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public CharacterWrapIdentedTextView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         setTransformMethod();
     }
 
@@ -40,7 +40,7 @@ public class CharacterWrapIdentedTextView extends AppCompatTextView {
         setTransformationMethod(HyphenSpaceTransformation.getInstance());
     }
 
-    public void setMarginNextLine(int i) {
-        this.marginNextLine = i;
+    public void setMarginNextLine(int marginNextLine) {
+        this.marginNextLine = marginNextLine;
     }
 }

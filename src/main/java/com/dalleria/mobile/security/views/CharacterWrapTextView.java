@@ -18,8 +18,8 @@ public class CharacterWrapTextView extends AppCompatTextView {
         setTransformMethod();
     }
 
-    public CharacterWrapTextView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public CharacterWrapTextView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         setTransformMethod();
     }
 

@@ -10,8 +10,8 @@ class DialogButton extends XTextView {
 
     final MessageDialog owner;
 
-    public DialogButton(MessageDialog messageDialog, Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public DialogButton(MessageDialog messageDialog, Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.owner = messageDialog;
         initialize();
     }

@@ -19,8 +19,8 @@ public class MActionbar extends RelativeLayout {
     TextView titleView;
     View underline;
 
-    private void applyAttributes(AttributeSet attrs, int i) {
-        setTypeArray(getContext().obtainStyledAttributes(attrs, R.styleable.MActionbar, i, 0));
+    private void applyAttributes(AttributeSet attrs, int defStyleAttr) {
+        setTypeArray(getContext().obtainStyledAttributes(attrs, R.styleable.MActionbar, defStyleAttr, 0));
     }
 
     private void applyAttributes(AttributeSet attrs) {
@@ -51,31 +51,31 @@ public class MActionbar extends RelativeLayout {
         applyAttributes(attributeSet);
     }
 
-    public MActionbar(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public MActionbar(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         inflateView();
-        applyAttributes(attributeSet, i);
+        applyAttributes(attributeSet, defStyleAttr);
     }
 
-    public void setTitle(int i) {
-        this.titleView.setText(i);
+    public void setTitle(int titleId) {
+        this.titleView.setText(titleId);
     }
 
-    public void setTitle(String str) {
-        this.titleView.setText(str);
+    public void setTitle(String title) {
+        this.titleView.setText(title);
     }
 
-    public void setCheckUpdateButton(boolean z, View.OnClickListener onClickListener) {
-        this.checkUpdateButton.setVisibility(z ? View.VISIBLE : View.INVISIBLE);
+    public void setCheckUpdateButton(boolean visible, View.OnClickListener onClickListener) {
+        this.checkUpdateButton.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
         this.checkUpdateButton.setOnClickListener(onClickListener);
     }
 
-    public void setVisibilityUpdateButton(boolean z) {
-        this.checkUpdateButton.setVisibility(z ? View.VISIBLE : View.INVISIBLE);
+    public void setVisibilityUpdateButton(boolean visible) {
+        this.checkUpdateButton.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 
-    public void setNavigationMode(int i, View.OnClickListener onClickListener) {
-        if (i == 1) {
+    public void setNavigationMode(int mode, View.OnClickListener onClickListener) {
+        if (mode == 1) {
             this.navigationButton.setImageResource(R.drawable.bt_hdmenu);
         } else {
             this.navigationButton.setImageResource(R.drawable.topnavi_bt_back);
@@ -83,7 +83,7 @@ public class MActionbar extends RelativeLayout {
         this.navigationButton.setOnClickListener(onClickListener);
     }
 
-    public void setUnderlineVisible(boolean z) {
-        this.underline.setVisibility(z ? View.VISIBLE : View.GONE);
+    public void setUnderlineVisible(boolean visible) {
+        this.underline.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 }

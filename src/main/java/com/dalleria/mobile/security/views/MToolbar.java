@@ -30,13 +30,13 @@ public class MToolbar extends Toolbar {
         inflateView();
     }
 
-    public MToolbar(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public MToolbar(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         inflateView();
     }
 
-    public void setTitle(String str) {
-        this.titleView.setText(str);
+    public void setTitle(String title) {
+        this.titleView.setText(title);
     }
 
 }
