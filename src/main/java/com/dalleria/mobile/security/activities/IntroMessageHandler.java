@@ -1,5 +1,6 @@
 package com.dalleria.mobile.security.activities;
 
+import android.view.View;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -37,17 +38,17 @@ class IntroMessageHandler extends Handler {
         if (msg.what == 9) {
             DebugLogger.logError(AppInventoryReporter.decodeString(""));
             this.activity.progress.setMax(100);
-            this.activity.progress.setVisibility(0);
+            this.activity.progress.setVisibility(View.VISIBLE);
             this.activity.tvMessage.setText(com.dalleria.mobile.security.R.string.update_together_string);
         } else if (msg.what == 10) {
             DebugLogger.logError(R.k(""));
             this.activity.progress.setMax(100);
-            this.activity.progress.setVisibility(0);
+            this.activity.progress.setVisibility(View.VISIBLE);
             this.activity.tvMessage.setText(SecurityUtils.isLibraryInstalled() ? com.dalleria.mobile.security.R.string.update_message_string : com.dalleria.mobile.security.R.string.update_first_string);
         } else if (msg.what == 11) {
             DebugLogger.logError(AppInventoryReporter.decodeString(""));
             this.activity.progress.setMax(100);
-            this.activity.progress.setVisibility(0);
+            this.activity.progress.setVisibility(View.VISIBLE);
             this.activity.updateUi(0);
             this.activity.tvMessage.setText(com.dalleria.mobile.security.R.string.update_second_string);
         } else if (msg.what == 12) {
@@ -68,14 +69,14 @@ class IntroMessageHandler extends Handler {
         } else if (msg.what == 18) {
             this.activity.updateUi(100);
         } else if (msg.what == 19) {
-            this.activity.progress.setVisibility(4);
+            this.activity.progress.setVisibility(View.INVISIBLE);
             if (!StoragePaths.isAchieved) {
                 this.activity.tvMessage.setText(com.dalleria.mobile.security.R.string.txt_intro_initializing);
             }
             StoragePaths.isAchieved = false;
             this.activity.startInitialization();
         } else if (msg.what == 20) {
-            this.activity.progress.setVisibility(4);
+            this.activity.progress.setVisibility(View.INVISIBLE);
             IntroActivity.messageIndex = 0;
             this.activity.messageTimer = new Timer();
             this.activity.messageTimer.schedule(this.activity.messageTask, 0, 500);

@@ -21,7 +21,7 @@ class LaunchAppRunnable implements Runnable {
         try {
             packageManager.getPackageInfo(this.packageName, 0);
             Intent packageIntent = this.activity.getPackageManager().getLaunchIntentForPackage(this.packageName);
-            packageIntent.addFlags(268435456);
+            packageIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.activity.startActivity(packageIntent);
             this.activity.overridePendingTransition(R.anim.alpha_show, R.anim.alpha_gone);
         } catch (PackageManager.NameNotFoundException nameNotFoundException) {

@@ -18,7 +18,7 @@ class LauncherLongClickListener implements android.view.View.OnLongClickListener
     public boolean onLongClick(View view) {
         outer.activity.beginDrag((LauncherAppButton) view, position);
         // cancel the pager's current touch gesture
-        MotionEvent motionevent = MotionEvent.obtain(0L, 0L, 3, 0F, 0F, 0);
+        MotionEvent motionevent = MotionEvent.obtain(0L, 0L, MotionEvent.ACTION_CANCEL, 0F, 0F, 0);
         outer.activity.pager.dispatchTouchEvent(motionevent);
         return true;
     }

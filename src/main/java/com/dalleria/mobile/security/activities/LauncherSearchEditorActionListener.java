@@ -1,5 +1,6 @@
 package com.dalleria.mobile.security.activities;
 
+import android.view.inputmethod.EditorInfo;
 import android.view.KeyEvent;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
@@ -15,7 +16,7 @@ class LauncherSearchEditorActionListener implements TextView.OnEditorActionListe
 
   @Override
   public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-    if (actionId != 3) {
+    if (actionId != EditorInfo.IME_ACTION_SEARCH) {
       return false;
     }
     textView.clearFocus();

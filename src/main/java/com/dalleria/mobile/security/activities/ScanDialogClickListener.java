@@ -18,7 +18,7 @@ class ScanDialogClickListener implements View.OnClickListener {
         Intent intent = new Intent(this.activity, ScanActivity.class);
         intent.putExtra("", 0);
         intent.putExtra(R.k(""), com.getbase.floatingactionbutton.R.k(""));
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.activity.startActivity(intent);
         this.dialog.dismiss();
         this.activity.finish();

@@ -40,10 +40,10 @@ public class SecureImageViewerPagerAdapter extends FragmentStatePagerAdapter {
     return this.files.size();
   }
 
-  // POSITION_NONE: pages are rebuilt whenever the data set changes
+  // pages are rebuilt whenever the data set changes
   @Override
   public int getItemPosition(Object obj) {
-    return -2;
+    return POSITION_NONE;
   }
 
   public void removeItem(int position) {

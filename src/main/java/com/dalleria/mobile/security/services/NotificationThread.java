@@ -92,7 +92,7 @@ class NotificationThread extends Thread {
             Intent intent = new Intent(this.service.getApplicationContext(), ShowDialogActivity.class);
             intent.putExtra("", "");
             intent.putExtra(R.k(""), sendData);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (Build.VERSION.SDK_INT >= 29) {
                 androidx.customview.R.k("");
                 String _notificationChannel = R.k("");
@@ -101,13 +101,13 @@ class NotificationThread extends Thread {
                     return;
                 }
                 _notificationManager.cancel(39316);
-                NotificationChannel channel = new NotificationChannel(R.k(""), androidx.customview.R.k(""), 4);
+                NotificationChannel channel = new NotificationChannel(R.k(""), androidx.customview.R.k(""), NotificationManager.IMPORTANCE_HIGH);
                 channel.setDescription(R.k(""));
                 channel.enableVibration(_flag);
                 channel.setSound(null, null);
                 channel.setLockscreenVisibility(0);
                 _notificationManager.createNotificationChannel(channel);
-                PendingIntent fullScreenIntent = PendingIntent.getActivity(this.service.getApplicationContext(), 0, intent, 134217728);
+                PendingIntent fullScreenIntent = PendingIntent.getActivity(this.service.getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 _notificationManager.notify(39316, new Notification.Builder(this.service.getApplicationContext(), androidx.customview.R.k("")).setSmallIcon(com.dalleria.mobile.security.R.drawable.ic_notification).setContentTitle(R.k("")).setContentText(androidx.customview.R.k("")).setCategory(R.k("")).setFullScreenIntent(fullScreenIntent, true).build());
                 DebugLogger.logError(androidx.customview.R.k(""));
             } else {

@@ -1,5 +1,6 @@
 package com.dalleria.mobile.security.views;
 
+import android.util.TypedValue;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
@@ -34,7 +35,7 @@ class DialogButton extends XTextView {
         setFocusable(true);
         setPadding(dimensionPixelSize, dimensionPixelSize, dimensionPixelSize, dimensionPixelSize);
         setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-        setTextSize(1, 14.0f);
+        setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
     }
 
 }

@@ -1,5 +1,6 @@
 package com.dalleria.mobile.security.views;
 
+import android.util.TypedValue;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -116,7 +117,7 @@ public class MessageDialog extends Dialog {
 		    textView.setVisibility(View.VISIBLE);
 		    textView.setText(this.message);
 		    if (this.messageTextSize > 0)
-		      textView.setTextSize(1, this.messageTextSize);
+		      textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, this.messageTextSize);
 	  }
 	    
 	  final void showTitle() {
@@ -172,7 +173,7 @@ public class MessageDialog extends Dialog {
 			TextView textView = new TextView(getContext());
 			textView.setText(this.textLines.get(i));
 			textView.setTextColor(-9737365);
-			textView.setTextSize(1, 16.0F);
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0F);
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
 			layoutParams.bottomMargin = (int)SecurityUtils.dpToPx(19.0F);
 			dialogWrapper.addView(textView, 2, layoutParams);
