@@ -319,15 +319,13 @@ public class SmartMedic {
 				// A null local engine version counts as stale. The string concatenations later in
 				// this method would then embed "null" in the engine file name.
 				if(localEngineVersion != null){
-					String localEngVerStr = localEngineVersion;
-
 					String libEngVerStr =  Util.getProperty(context, Util.getLibraryDir(context) + "/libmvaccine_li.so", "ENGINE_VERSION");
 
-					VLog.d("mvaccine","libEngineVersion " + libEngVerStr  + " localEngineVersion " + localEngVerStr);
+					VLog.d("mvaccine","libEngineVersion " + libEngVerStr  + " localEngineVersion " + localEngineVersion);
 
 					// Equal versions keep the existing files, so a same-version rebuild in the
 					// library directory is not picked up.
-					if ( Util.compareVersion(libEngVerStr, localEngVerStr) <= 0){
+					if ( Util.compareVersion(libEngVerStr, localEngineVersion) <= 0){
 						VLog.d("mvaccine","local eng version is newer");
 					}else{
 						newLibs = true;
