@@ -83,39 +83,38 @@ public class KSX509Extension {
 			certificatePolicies = new KSCertificatePolicies(dt.dest);
 		}
 		else if(der.byteCompare(KSOid.subjectAltName,0,rawData,off,KSOid.subjectAltName.length)==0) {
-			// For this extension and the three below, the BOOLEAN test is made at the OID start,
-			// before the OID is skipped. The critical flag is therefore read at the OID position,
-			// not after it.
+			// For this extension and the three below, the OID is skipped first, then an optional
+			// critical BOOLEAN before the OCTET STRING.
+			off += KSOid.subjectAltName.length;
 			if(rawData[off] == 1)
 			{
 				dt = der.dBOOLEAN(rawData,off);
 				off += dt.ret;
 			}
-			off += KSOid.subjectAltName.length;
 			dt = der.dOCTETSTRING(rawData,off);
 			off += dt.ret;
 			subjectAltName = new byte[dt.dest.length];
 			System.arraycopy(dt.dest, 0, subjectAltName,0, dt.dest.length);
 		}
 		else if(der.byteCompare(KSOid.issuerAltName,0,rawData,off,KSOid.issuerAltName.length)==0) {
+			off += KSOid.issuerAltName.length;
 			if(rawData[off] == 1)
 			{
 				dt = der.dBOOLEAN(rawData,off);
 				off += dt.ret;
 			}
-			off += KSOid.issuerAltName.length;
 			dt = der.dOCTETSTRING(rawData,off);
 			off += dt.ret;
 			issuerAltName = new byte[dt.dest.length];
 			System.arraycopy(dt.dest, 0, issuerAltName,0, dt.dest.length);
 		}
 		else if(der.byteCompare(KSOid.crlDistributionPoint,0,rawData,off,KSOid.crlDistributionPoint.length)==0) {
+			off += KSOid.crlDistributionPoint.length;
 			if(rawData[off] == 1)
 			{
 				dt = der.dBOOLEAN(rawData,off);
 				off += dt.ret;
 			}
-			off += KSOid.crlDistributionPoint.length;
 			dt = der.dOCTETSTRING(rawData,off);
 			
 			off += dt.ret;
@@ -123,12 +122,12 @@ public class KSX509Extension {
 			System.arraycopy(dt.dest, 0, crlDistributionPoint,0, dt.dest.length);
 		}
 		else if(der.byteCompare(KSOid.authorityInfoAccess,0,rawData,off,KSOid.authorityInfoAccess.length)==0) {
+			off += KSOid.authorityInfoAccess.length;
 			if(rawData[off] == 1)
 			{
 				dt = der.dBOOLEAN(rawData,off);
 				off += dt.ret;
 			}
-			off += KSOid.authorityInfoAccess.length;
 			dt = der.dOCTETSTRING(rawData,off);
 			
 			off += dt.ret;

@@ -114,6 +114,14 @@ public class CryptoTest {
 	}
 
 	@Test
+	public void x509Extension_readsAnAltNameMarkedCritical() throws Exception {
+		// Extensions { Extension { subjectAltName, critical TRUE, OCTET STRING { GeneralNames { dNSName example.com } } } }
+		byte[] names = KSHex.decode("300D820B6578616D706C652E636F6D");
+		KSX509Extension ext = new KSX509Extension(KSHex.decode("301B30190603551D110101FF040F" + KSHex.encodeUpper(names)), 0);
+		assertArrayEquals(names, ext.subjectAltName);
+	}
+
+	@Test
 	public void session_serverAndClientReadEachOthersMessagesAndRefuseAChangedByte() throws Exception {
 		// the server's key file as it keeps it: the RSA key, password-encrypted (one-byte key lengths: 1024 bits)
 		String keyFile = Files.createTempFile("signPri", ".key").toString();
