@@ -176,7 +176,7 @@ public class MessageDialog extends Dialog {
 			textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0F);
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
 			layoutParams.bottomMargin = (int)SecurityUtils.dpToPx(19.0F);
-			dialogWrapper.addView(textView, 2, layoutParams);
+			dialogWrapper.addView(textView, 2 + i, layoutParams);
 		} 
 		if (this.buttonTexts != null)
 			for (i = 0; i < this.buttonTexts.size(); i++) {

@@ -12,11 +12,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dalleria.mobile.security.PreferenceStore;
 import com.dalleria.mobile.security.R;
 import com.dalleria.mobile.security.views.MActionbar;
+import com.dalleria.mobile.security.views.MessageDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -120,6 +122,15 @@ public class StartFlowTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(PreferenceStore.isSfAgree());
         controller.destroy();
+    }
+
+    @Test
+    public void messageDialogShowsItsExtraLinesInTheOrderAdded() {
+        Activity activity = Robolectric.buildActivity(AgreeActivity.class).setup().get();
+        new MessageDialog(activity).setMessage("message").addTextLine("first").addTextLine("second").show();
+        LinearLayout wrapper = ShadowDialog.getLatestDialog().findViewById(R.id.dialogWrapper);
+        assertEquals("first", ((TextView) wrapper.getChildAt(2)).getText().toString());
+        assertEquals("second", ((TextView) wrapper.getChildAt(3)).getText().toString());
     }
 
     @Test
