@@ -142,6 +142,7 @@ public class AppInventoryReporter {
             e.printStackTrace();
         }
         JSONObject applistResponse = thread.getResponse();
+        if (applistResponse == null) return;
         try {
             int responseCode = applistResponse.getInt(R.k(""));
             JSONArray applist = applistResponse.getJSONArray(R.k(""));
@@ -201,7 +202,8 @@ public class AppInventoryReporter {
             JSONObject jsonResponse = thread.getResponse();
             if(jsonResponse != null){
                SecurityUtils.applyAppList(jsonResponse, context);
-                localDbHelper.clearTable();
+                // the list was sent only with the device hash
+                if (hashedImei != null) localDbHelper.clearTable();
             }
         } catch (InterruptedException e) {
             e.printStackTrace();
@@ -331,6 +333,7 @@ public class AppInventoryReporter {
             e.printStackTrace();
         }
         JSONObject packageReportResponse = thread.getResponse();
+        if (packageReportResponse == null) return;
         try {
             int responseCode = packageReportResponse.getInt(R.k(""));
             boolean rooted = packageReportResponse.getBoolean(R.k(""));
@@ -392,6 +395,7 @@ public class AppInventoryReporter {
             e.printStackTrace();
         }
         JSONObject response = thread.getResponse();
+        if (response == null) return;
         try {
             int queryCode = response.getInt(R.k(""));
         } catch (JSONException e) {
@@ -433,6 +437,7 @@ public class AppInventoryReporter {
             e.printStackTrace();
         }
         JSONObject packageRequestResponse = thread.getResponse();
+        if (packageRequestResponse == null) return;
         try {
             int packageResponseCode = packageRequestResponse.getInt(R.k(""));
         } catch (JSONException e) {

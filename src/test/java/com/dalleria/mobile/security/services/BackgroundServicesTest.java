@@ -28,6 +28,7 @@ import com.dalleria.mobile.security.activities.ScanActivity;
 import com.dalleria.mobile.security.activities.ShowDialogActivity;
 import com.dalleria.mobile.security.activities.VerifyAppActivity;
 import com.dalleria.mobile.security.lockscreen.LockscreenHelper;
+import com.dalleria.mobile.security.utils.AppInventoryReporter;
 import com.dalleria.mobile.security.receivers.BootReceiver;
 import com.dalleria.mobile.security.utils.AuthInfo;
 import com.dalleria.mobile.security.utils.SecurityUtils;
@@ -240,6 +241,17 @@ public class BackgroundServicesTest {
         assertStopsIn(() -> Robolectric.buildService(SendApkService.class, intent).create().startCommand(0, 1),
                 SecurityUtils.class.getName(), "getFileSha256");
         assertTrue(server.paths.isEmpty());
+    }
+
+    @Test
+    public void reportsLeftWithoutAnAnswerEndQuietly() throws Exception {
+        // a package removed before its report: nothing to hash, and the request (its address hidden) gets no answer
+        JSONArray reported = new JSONArray().put(new JSONObject().put(androidx.versionedparcelable.R.k(""), "no.such.app"));
+        Intent intent = new Intent(app, SendApkService.class).putExtra(androidx.viewpager2.R.k(""), reported.toString());
+        assertTrue(shadowOf(Robolectric.buildService(SendApkService.class, intent).create().startCommand(0, 1).get()).isStoppedBySelf());
+        AppInventoryReporter.reportPackage(app, "no.such.app");
+        AppInventoryReporter.queryPackageStatus(app, "no.such.app");
+        AppInventoryReporter.logAppList(app);
     }
 
     @Test
