@@ -327,6 +327,7 @@ public class LossLocationUtils {
         String packagename = BaseApplication.getInstance().getPackageName();
         intent.setAction(R.k(""));
         intent.setData(Uri.parse(androidx.multidex.R.k("") + packagename));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         BaseApplication.getInstance().startActivity(intent);
     }
 
@@ -342,7 +343,7 @@ public class LossLocationUtils {
     public static void logPendingIntent(int id){
 
         Intent alarmIntent = new Intent(BaseApplication.getInstance(), LocationUpdateService.class);
-        PendingIntent mPendingIntent = PendingIntent.getService(BaseApplication.getInstance(), id, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent mPendingIntent = PendingIntent.getService(BaseApplication.getInstance(), id, alarmIntent, PendingIntent.FLAG_NO_CREATE);
         DebugLogger.logError(R.k("") + mPendingIntent);
     }
 }

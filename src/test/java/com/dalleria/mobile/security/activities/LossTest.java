@@ -129,6 +129,13 @@ public class LossTest {
     }
 
     @Test
+    public void batterySettingsOpenInTheirOwnTask() {
+        LossLocationUtils.requestIgnoreBatteryOptimizations();
+        Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue((settings.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
+    @Test
     public void turningLossOffResetsItsSettings() {
         PreferenceStore.setUseLoss(true);
         LossActivity activity = open(LossActivity.class);
