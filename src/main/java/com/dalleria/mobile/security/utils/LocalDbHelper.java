@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -91,7 +92,7 @@ public class LocalDbHelper extends SQLiteOpenHelper {
                 } finally {
                     db.endTransaction();
                 }
-                break;
+                // and on through the next version's step
             case 2:
                 DebugLogger.logError(R.k(""));
                 try {
@@ -169,7 +170,7 @@ public class LocalDbHelper extends SQLiteOpenHelper {
         openDatabase();
         Cursor cursor = this.database.rawQuery(ServerRequestThread.decodeText(""), null);
         while (cursor.moveToNext()) {
-            if (value.equals(cursor.getString(2)) || cursor.getString(2).equals(value)) {
+            if (value.equals(cursor.getString(2)) || Objects.equals(cursor.getString(2), value)) {
                 closeIfOpen();
                 return true;
             }
