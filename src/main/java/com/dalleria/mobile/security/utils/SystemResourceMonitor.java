@@ -697,7 +697,7 @@ public class SystemResourceMonitor {
                     map.put(DurationTimer.xorDecode(""), String.valueOf(info.pid));
                     running.add(map);
                 } else {
-                    break;
+                    continue;
                 }
             }
         }
