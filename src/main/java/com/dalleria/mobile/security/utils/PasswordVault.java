@@ -79,7 +79,7 @@ public class PasswordVault {
         System.arraycopy(magic, 0, dsp, 0, 5);
         System.arraycopy(rawSalt, 0, dsp, 5, 20);
         System.arraycopy(intToBytes(lenDSP), 0, dsp, 25, 4);
-        System.arraycopy(strPath.getBytes(), 0, dsp, headerLength, strPath.length());
+        System.arraycopy(strPath.getBytes(), 0, dsp, headerLength, lenDSP);
         Cipher cipher = Cipher.getInstance(R.k(""));
         cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, DurationTimer.xorDecode("")), new IvParameterSpec(iv));
         byte[] encryptedData = cipher.doFinal(plainBytes);
@@ -125,7 +125,7 @@ public class PasswordVault {
 
     public int saveMailPassword(String pw, String value) throws Exception {
         AppControl.checkSecureState();
-        int lenData = value.length();
+        int lenData = value.getBytes().length;
         byte[] pwBytes = pw.getBytes();
         byte[] rawSalt = randomBytes(20);
         byte[] key = deriveKey(pwBytes, rawSalt);
@@ -245,7 +245,7 @@ public class PasswordVault {
         outputStream = new BufferedOutputStream(new FileOutputStream(file));
         outputStream.write(dsp, 0, dsp.length);
         outputStream.write(encryptedData, 0, encryptedData.length);
-        inputStream.close();
+        if (inputStream != null) inputStream.close();
         outputStream.close();
         return RET_SUCCESS;
     }
