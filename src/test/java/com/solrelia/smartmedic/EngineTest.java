@@ -223,6 +223,15 @@ public class EngineTest {
 		assertFalse(updater.mveUpdatePattern());
 		assertEquals("mve patterns 2.1.0", Util.convertStreamToString(new File(files, "mve_pattern.db")));
 		assertEquals("2.1.0", Util.parsingINI(context, "mve_local_info").get("PATTERN_VERSION"));
+
+		// a download cut short is reported and its version is not recorded
+		write(new File(served, "COM/mve.dat"), "PATTERN_VERSION=2.2.0\n");
+		write(new File(served, "PAT/MVE_2.2.0.EP.zip"), java.util.Arrays.copyOf(zip("mve_pattern.db", "mve patterns 2.2.0"), 50));
+		updater = new MvePatternUpdater(context);
+		updater.loadLocalVersionInfo();
+		assertFalse(updater.isMatchMvePatterVersion());
+		assertTrue(updater.mveUpdatePattern());
+		assertEquals("2.1.0", Util.parsingINI(context, "mve_local_info").get("PATTERN_VERSION"));
 	}
 
 	@Test

@@ -27,7 +27,7 @@ public class CompressionUtil {
 		unzip(file, destLocation, encoding);
 	}
 	
-	public void unzip (File zipFile, File destLocation) {
+	public void unzip (File zipFile, File destLocation) throws IOException {
 		FileInputStream zipin = null;
 		try {
 			zipin = new FileInputStream(zipFile);
@@ -40,7 +40,7 @@ public class CompressionUtil {
 		}
 	}
 	
-	public void unzip (File zipFile, File destLocation, String encoding) {
+	public void unzip (File zipFile, File destLocation, String encoding) throws IOException {
 
 		FileInputStream zipin = null;
 		try {
@@ -51,6 +51,7 @@ public class CompressionUtil {
 		}
 		catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		finally {
 			if(zipin != null){
@@ -68,7 +69,7 @@ public class CompressionUtil {
 		unzip(zipStream, destLocation, Charset.defaultCharset().name());
 	}
 
-	public void unzip (InputStream zipStream, File destLocation, String encoding)
+	public void unzip (InputStream zipStream, File destLocation, String encoding) throws IOException
 	{
 		final int BUFFER_SIZE = 8192;
 		byte[] rcvBuff = new byte[BUFFER_SIZE];
@@ -103,6 +104,7 @@ public class CompressionUtil {
 						e.printStackTrace();
 					}catch (java.io.IOException e) {
 						e.printStackTrace();
+						throw e;
 					}
 					finally {
 						// a failing close ends the whole extraction
@@ -117,6 +119,7 @@ public class CompressionUtil {
 			e.printStackTrace();
 		} catch (java.io.IOException e) {
 			e.printStackTrace();
+			throw e;
 		}finally {
 			if(zipin != null){
 				try {

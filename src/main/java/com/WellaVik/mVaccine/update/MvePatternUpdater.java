@@ -124,7 +124,7 @@ public class MvePatternUpdater
 
   /**
    * Mobile Pattern Vaccine Pattern update
-   * @return true : pattern zip could not be downloaded
+   * @return true : pattern zip could not be downloaded or unpacked
    */
   public boolean mveUpdatePattern() throws NetworkNotAvailableException
   {
@@ -151,6 +151,8 @@ public class MvePatternUpdater
       catch (IOException e)
       {
         e.printStackTrace();
+        zipFile.delete();
+        return true;
       }
 
       // downloaded zip file is no longer needed
