@@ -32,7 +32,15 @@ public class SecureForgotAuthActivity extends BaseActivity {
         setContentView(R.layout.activity_secure_forgot_auth);
         if (savedInstanceState == null) {
             showStep(new Forgot1Fragment());
+        } else {
+            mail = savedInstanceState.getString("mail");
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mail", mail);
     }
 
     void showStep(Fragment fragment) {

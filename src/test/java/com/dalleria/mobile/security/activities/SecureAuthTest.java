@@ -303,6 +303,20 @@ public class SecureAuthTest {
     }
 
     @Test
+    public void forgotKeepsTheMailWhenTheScreenIsRecreated() {
+        ActivityController<SecureForgotAuthActivity> controller = Robolectric.buildActivity(SecureForgotAuthActivity.class).setup();
+        controller.get().mail = "me@example.com";
+        controller.get().showStep(new SecureForgotAuthActivity.Forgot2Fragment());
+        SecureForgotAuthActivity activity = controller.recreate().get();
+        SecureForgotAuthActivity.Forgot2Fragment second = (SecureForgotAuthActivity.Forgot2Fragment)
+                activity.getSupportFragmentManager().findFragmentById(R.id.forgotContainer);
+        second.etNewPassword1.setText("123456");
+        second.etNewPassword2.setText("123456");
+        // the new password goes under the mail (not null) and stops only at the vault's marker
+        assertStopsAtVaultMarker(() -> click(activity, R.id.btnForgotDone), "saveMailPassword");
+    }
+
+    @Test
     public void changeMailShowsItsStateAndRegistersTheNewMail() throws Exception {
         PreferenceStore.setSecureMail("old@example.com");
         BaseApplication.getInstance().galleryCredentials.setPassword("123456");
