@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Bundle;
+import android.security.keystore.KeyPermanentlyInvalidatedException;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -110,6 +111,10 @@ public class SecureInputAuthActivity extends BaseActivity implements RmsFingerpr
         }
         try {
             fingerprintCipher = AppControl.getFingerprintCipher(false);
+        } catch (KeyPermanentlyInvalidatedException e) {
+            // a fingerprint enrolled since the key was made: the password stays the way in
+            tvMessage.setText(R.string.secure_auth_fingerprint_off);
+            return;
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
