@@ -166,7 +166,7 @@ public class KSClient3 extends KSClient implements Serializable {
         posit += 20;
 
         //cipher suite count(1Byte)
-        message[posit++]=3;
+        message[posit++]=1;
         //cipher suite(2Byte)
         message[posit++]=0;
         message[posit++]=1;

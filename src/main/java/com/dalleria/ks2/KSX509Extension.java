@@ -95,6 +95,20 @@ public class KSX509Extension  implements java.io.Serializable {
 	
 			keyUsage = new byte[ret.dest.length];
 			System.arraycopy(ret.dest, 0, keyUsage, 0, ret.dest.length);
+		}else if(der.byteCompare( KSOid.basicConstraints, 0, 
+				source, start, KSOid.basicConstraints.length ) == 0) {
+			start	+= KSOid.basicConstraints.length;
+			if(source[start] == (byte)1) {
+				ret = der.dBOOLEAN(source, start);
+				start	+= ret.ret;
+				basicConstraintsCritical = ret.bool;
+			}
+	
+			ret = der.dOCTETSTRING(source, start);
+			start	+= ret.ret;
+	
+			basicConstraints = new byte[ret.dest.length];
+			System.arraycopy(ret.dest, 0, basicConstraints, 0, ret.dest.length);
 		}else if(der.byteCompare( KSOid.certificatePolicies, 0, 
 				source, start, KSOid.certificatePolicies.length ) == 0) {
 			start	+= KSOid.certificatePolicies.length;

@@ -219,10 +219,10 @@ public class KSX509Util extends KSX509 implements Serializable {
 			String uTime = "20" + notDate.substring(0, notDate.length()-1);
 			SimpleDateFormat dateFormat  = new SimpleDateFormat("yyyyMMddHHmmss");
 			Date time =dateFormat.parse(uTime);
-			// The Calendar is given the parsed instant here, and the output below is formatted
-			// from the Calendar, not from the Date.
-			cal.setTime(time);	
+			// Shifted nine hours to Korean time before the Calendar takes it; the output below is
+			// formatted from the Calendar.
 			time.setTime(time.getTime() + (9*60*60*1000));
+			cal.setTime(time);	
 			// Locale.KOREA controls the localized month, era and AM/PM text in pattern 2.
 			SimpleDateFormat dateFormatChage = new SimpleDateFormat(style, Locale.KOREA);
 			returnDate = dateFormatChage.format(cal.getTime() );
