@@ -226,7 +226,7 @@ public class EngineTest {
 
 		// a download cut short is reported and its version is not recorded
 		write(new File(served, "COM/mve.dat"), "PATTERN_VERSION=2.2.0\n");
-		write(new File(served, "PAT/MVE_2.2.0.EP.zip"), java.util.Arrays.copyOf(zip("mve_pattern.db", "mve patterns 2.2.0"), 50));
+		write(new File(served, "PAT/MVE_2.2.0.EP.zip"), Arrays.copyOf(zip("mve_pattern.db", "mve patterns 2.2.0"), 50));
 		updater = new MvePatternUpdater(context);
 		updater.loadLocalVersionInfo();
 		assertFalse(updater.isMatchMvePatterVersion());
