@@ -78,6 +78,10 @@ public class SecurityLauncherTimerService extends Service {
                 send(new Intent(ACTION_START));
             }
             send(new Intent(ACTION_LONG).putExtra("stime", remainSeconds));
+        } else if (intent == null && PreferenceStore.isRunSecurityLauncher()) {
+            // restarted after the process was killed: the session goes on from the time it had left
+            remainSeconds = PreferenceStore.getSecurityLauncherExitTime();
+            handler.postDelayed(tickTask, 1000L);
         }
         return START_STICKY;
     }

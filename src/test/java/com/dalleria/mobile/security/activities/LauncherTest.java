@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -119,6 +121,17 @@ public class LauncherTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(300));
         assertFalse(PreferenceStore.isRunSecurityLauncher());
         assertFalse(activity.tgProlong.isEnabled());
+
+        // restarted with no intent after its process was killed, the service ends the session it had left
+        PreferenceStore.setRunSecurityLauncher(true);
+        PreferenceStore.setSecurityLauncherExitTime(2L);
+        PreferenceStore.setDeviceWifiState(true);
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(false);
+        Robolectric.buildService(SecurityLauncherTimerService.class).create().get().onStartCommand(null, 0, 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(PreferenceStore.isRunSecurityLauncher());
+        assertTrue(wifi.isWifiEnabled());
     }
 
     @Test
