@@ -46,7 +46,7 @@ public class KSIdv implements Serializable {
       msgSize = 1 + vid.length + 1 + random.length + 1;     // add 1 byte for idnLenInd
       dataLen = msgSize;
     } else {
-      msgSize = 1 + vid.length + 1 + random.length + 1 + idn.length(); // add 1 byte for idnLenInd
+      msgSize = 1 + vid.length + 1 + random.length + 1 + idn.getBytes().length; // add 1 byte for idnLenInd
       dataLen = msgSize;
     }
     byte[] msg = new byte[dataLen];

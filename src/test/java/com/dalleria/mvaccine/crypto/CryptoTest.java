@@ -122,6 +122,14 @@ public class CryptoTest {
 	}
 
 	@Test
+	public void idvMessage_holdsAnIdentityWhoseBytesOutnumberItsChars() throws Exception {
+		byte[] idn = "홍길동".getBytes();
+		byte[] msg = new KSIdv().getIdvMsg(new byte[] {1, 2, 3}, new byte[] {4, 5}, "홍길동");
+		assertEquals(1 + 3 + 1 + 2 + 1 + idn.length, msg.length);
+		assertEquals(idn.length, msg[7]);
+	}
+
+	@Test
 	public void session_serverAndClientReadEachOthersMessagesAndRefuseAChangedByte() throws Exception {
 		// the server's key file as it keeps it: the RSA key, password-encrypted (one-byte key lengths: 1024 bits)
 		String keyFile = Files.createTempFile("signPri", ".key").toString();
