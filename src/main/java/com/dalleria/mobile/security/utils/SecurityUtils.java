@@ -907,7 +907,7 @@ public class SecurityUtils {
                 }
 
                 String[] parts = text.split(androidx.coordinatorlayout.R.k(""));
-                if (parts.length >= 2) {
+                if (parts.length > 2) {
                     result = parts[2];
                 }
             } else {
